@@ -1,0 +1,4 @@
+package com.elrator.mengjiong.fragment.subscribe;
+
+public class Test {
+}

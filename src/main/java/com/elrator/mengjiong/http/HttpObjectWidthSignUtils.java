@@ -1,0 +1,4 @@
+package com.elrator.mengjiong.http;
+
+public class HttpObjectWidthSignUtils {
+}
