@@ -1,0 +1,17 @@
+package com.elrator.mengjiong.myextends;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 只需重写onTextChanged的TextWatcher
+ */
+public abstract class MyTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
