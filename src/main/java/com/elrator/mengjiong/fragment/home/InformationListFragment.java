@@ -38,7 +38,7 @@ public class InformationListFragment extends BaseFragment {
 
     CategoryListInfo mCategoryListInfo = new CategoryListInfo();
 
-    private int mPageNo;
+    private int mPageNo = 1;
 
     @Override
     protected int getLayoutId() {

@@ -257,6 +257,7 @@ public class HomeFragment extends BaseFragment {
 
     private void fillItemData(HomeItemInfo itemInfo) {
         List<HomeItemInfo.HomeItemData> datas = itemInfo.data;
+        mHomeSeparatedAdapter = new HomeSeparatedAdapter(mActivity);
         //添加Item数据
         for (int i = 0; i < datas.size(); i++) {
             HomeItemInfo.HomeItemData data = datas.get(i);
