@@ -1,0 +1,74 @@
+package com.elrator.mengjiong.activity.home;
+
+import static com.elrator.mengjiong.fragment.main.HomeFragmentTest.pull;
+import static com.elrator.mengjiong.fragment.main.HomeFragmentTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.elrator.mengjiong.AppTestBase;
+import com.elrator.mengjiong.R;
+import com.elrator.mengjiong.activity.MainActivity;
+import com.elrator.mengjiong.fragment.home.InformationListFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** 更多 of a home section: the all-categories list. */
+public class AllInformationListActivityTest extends AppTestBase {
+
+    @Before
+    public void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    @Test
+    public void sectionMoreOpensTheCategoryTabWhoseListPagesAndOpensArticles() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        ListView home = ((PullToRefreshListView) main.findViewById(R.id.lv_main_home)).getRefreshableView();
+        waitFor(() -> home.getCount() > 10);
+        // 动漫: header, 7 articles, load-more; then the 声优 header
+        row(home, 9).findViewById(R.id.tv_more).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AllInformationListActivity.class.getName(), intent.getComponent().getClassName());
+        AllInformationListActivity activity = launch(AllInformationListActivity.class, intent);
+        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.ll_info_indicator);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_information_list);
+        waitFor(() -> tabs.getChildCount() == 8);
+        assertEquals(1, pager.getCurrentItem());
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        PullToRefreshListView ptr = list(activity, 1);
+        ListView list = ptr.getRefreshableView();
+        int headers = list.getHeaderViewsCount();
+        waitFor(() -> list.getCount() == headers + 7);
+        pull(ptr, false);
+        // page 2: the last two of the nine 动漫 articles
+        waitFor(() -> list.getCount() == headers + 9);
+        pull(ptr, true);
+        waitFor(() -> list.getCount() == headers + 7);
+        row(list, 2).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InformationDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3L, intent.getLongExtra("information_id", 0));
+    }
+
+    private static PullToRefreshListView list(AllInformationListActivity activity, long categoryId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InformationListFragment
+                    && ((InformationListFragment) fragment).mIndicatorData.id == categoryId) {
+                return ((InformationListFragment) fragment).getRefreshListView();
+            }
+        }
+        return null;
+    }
+}
