@@ -99,8 +99,8 @@ public class MyCollectionActivity extends SimpleBaseActivity {
                 super.onItemClick(parent, view, position, id);
 
                 Intent intent = new Intent(mActivity, InformationDetailActivity.class);
-                intent.putExtra("information_id",Long.parseLong(mCollectionDatas.get(position).article_id));
-                intent.putExtra("INFORMATION_TITLE", mCollectionDatas.get(position).title);
+                intent.putExtra("information_id",Long.parseLong(mCollectionDatas.get(position - 1).article_id));
+                intent.putExtra("INFORMATION_TITLE", mCollectionDatas.get(position - 1).title);
                 startActivity(intent);
             }
         });

@@ -97,8 +97,8 @@ public class MyFootprintActivity extends SimpleBaseActivity {
                 super.onItemClick(parent, view, position, id);
 
                 Intent intent = new Intent(mActivity, InformationDetailActivity.class);
-                intent.putExtra("information_id",Long.parseLong(mSubscribeDetailDatas.get(position).article_id));
-                intent.putExtra("INFORMATION_TITLE", mSubscribeDetailDatas.get(position).title);
+                intent.putExtra("information_id",Long.parseLong(mSubscribeDetailDatas.get(position - 1).article_id));
+                intent.putExtra("INFORMATION_TITLE", mSubscribeDetailDatas.get(position - 1).title);
                 startActivity(intent);
             }
         });
