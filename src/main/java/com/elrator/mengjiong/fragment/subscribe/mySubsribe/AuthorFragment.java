@@ -93,6 +93,7 @@ public class AuthorFragment extends BaseFragment {
         if (resultInfo.response_code == 0) {
             showNoData();
         }
+        mResultInfo.data.clear();
         mResultInfo.data.addAll(resultInfo.data);
         mAuthorAdapter.notifyDataSetChanged();
     }

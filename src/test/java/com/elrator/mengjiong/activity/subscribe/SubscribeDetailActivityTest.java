@@ -1,0 +1,92 @@
+package com.elrator.mengjiong.activity.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrator.mengjiong.R;
+import com.elrator.mengjiong.activity.home.InformationDetailActivity;
+
+import org.junit.Test;
+
+public class SubscribeDetailActivityTest extends SubscribeTestBase {
+    private static final String XIAOMENG = "海贼王最新话情报汇总 | 火影忍者手游公测 | 花泽香菜新单曲发售 | "
+            + "进击的巨人第二季确认制作 | 年度人气声优榜 | 海贼王剧场版票房破纪录 | 海贼王手绘同人图 | ";
+
+    @Test
+    public void showsAnAuthorsOrAKeywordsArticlesPagedAndOpensOne() throws Exception {
+        final ListView tab = openSubscribeTab().getRefreshableView();
+        waitFor(() -> tab.getAdapter() != null);
+        tap(tab, "小萌");
+        SubscribeDetailActivity page = follow(SubscribeDetailActivity.class);
+        final ListView list = list(page);
+        waitForShown(XIAOMENG, () -> titles(list));
+        assertHeader(page, "小萌");
+
+        pull(list, -1);
+        waitForShown(XIAOMENG + "动画制作幕后探访 | ", () -> titles(list));
+        tap(list, "动画制作幕后探访");
+        Intent article = shadowOf(page).getNextStartedActivity();
+        assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(9L, article.getLongExtra("information_id", 0));
+
+        tap(tab, "手办");
+        final ListView keywordList = list(follow(SubscribeDetailActivity.class));
+        waitForShown("海贼王限定手办开订 | 初音未来周边新品 | 手办销量排行 | 手办收藏入门指南 | ", () -> titles(keywordList));
+    }
+
+    @Test
+    public void subscribesAndUnsubscribesLoggingInFirstAndShowsTheStoredState() throws Exception {
+        String userId = register();
+        signedPost("/Subscribe/stoAuthor", "user_id=" + userId + "&author_id=1");
+        final ListView tab = openSubscribeTab().getRefreshableView();
+        waitFor(() -> tab.getAdapter() != null);
+        tap(tab, "小萌");
+        final TextView button = (TextView) follow(SubscribeDetailActivity.class).findViewById(R.id.tv_subscribe);
+        assertEquals("+订阅", button.getText().toString());
+        button.performClick();
+        logIn();
+        waitFor(() -> "退订".contentEquals(button.getText()));
+
+        Thread.sleep(700); // the button ignores a tap within 600 ms of the last one
+        button.performClick();
+        waitFor(() -> "+订阅".contentEquals(button.getText()));
+        Thread.sleep(700);
+        button.performClick();
+        waitFor(() -> "退订".contentEquals(button.getText()));
+
+        tap(tab, "小萌");
+        final TextView reopened = (TextView) follow(SubscribeDetailActivity.class).findViewById(R.id.tv_subscribe);
+        waitFor(() -> "退订".contentEquals(reopened.getText()));
+    }
+
+    @Test
+    public void opensTheAuthorOfAnArticleFromItsAuthorLink() throws Exception {
+        Intent intent = new Intent().putExtra("information_id", 1L);
+        InformationDetailActivity article = launch(InformationDetailActivity.class, intent);
+        WebView web = (WebView) article.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jump:eidtor");
+        final SubscribeDetailActivity page = follow(SubscribeDetailActivity.class);
+        waitForShown(XIAOMENG, () -> titles(list(page)));
+        assertHeader(page, "小萌");
+    }
+
+    private void assertHeader(SubscribeDetailActivity page, String name) throws Exception {
+        assertEquals(name, ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(name, ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
+        waitFor(() -> ((ImageView) page.findViewById(R.id.iv_icon)).getDrawable() != null);
+    }
+
+    private static ListView list(SubscribeDetailActivity page) {
+        return (ListView) page.findViewById(android.R.id.list);
+    }
+
+    private static String titles(ListView list) {
+        return texts(list, R.id.tv_title);
+    }
+}
