@@ -158,12 +158,12 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         if (!TextUtils.isEmpty(comment)) {
             if (SPUtils.contains(mActivity, "user_id")) {
                 doComment(comment);
+                mEtComment.setText("");
             } else {
                 Intent intent = new Intent(mActivity, LoginActivity.class);
                 intent.putExtra("FROM_INFORMATION_COMMENT", "FROM_INFORMATION_COMMENT");
                 startActivity(intent);
             }
-            mEtComment.setText("");
         }
     }
 
@@ -204,6 +204,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         } else if (msg.getMsg().equals("INFORMATION_DETAIL_COMMENT_LOGIN_SUCCESS")) {
             //评论时登录成功，提交评论
             doComment(mEtComment.getText().toString().trim());
+            mEtComment.setText("");
         }
     }
 
