@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.subscribe.SubscribeTestBase;
-import com.google.gson.JsonObject;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -19,32 +18,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class SubscribeFragmentTest extends SubscribeTestBase {
     private static final String AUTHORS = "人气小编推荐 | 小萌 阿囧 动漫君 | 图怪 _ _ | ";
-    private static final String KEYWORDS = "热门关键词推荐 | 海贼王 火影忍者 初音未来 | 进击的巨人 手办 新番 | 花泽香菜 cosplay ";
+    private static final String KEYWORDS = "热门关键词推荐 | 海贼王 火影忍者 初音未来 | 进击的巨人 手办 新番 | "
+            + "花泽香菜 cosplay 名侦探柯南 | 龙珠 银魂 死神 | ";
 
     @Test
     public void showsAuthorsAndKeywordsThreeToARowPagesUpAndReloadsDown() throws Exception {
-        List<JsonObject> keywords = ReflectionHelpers.getField(sBackend, "mKeywords");
-        for (int i = 1; i <= 6; i++) { // 14 keywords: one on the second page of 13
-            JsonObject k = keywords.get(i).deepCopy();
-            k.addProperty("id", 100 + i);
-            k.addProperty("name", "K" + i);
-            k.addProperty("sum", 100 - i);
-            keywords.add(k);
-        }
         final ListView list = openSubscribeTab().getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
-        waitForShown(AUTHORS + KEYWORDS + "K1 | K2 K3 K4 | K5 _ _ | ", () -> shown(list));
+        waitForShown(AUTHORS + KEYWORDS + "刀剑神域 _ _ | ", () -> shown(list));
         for (String name : new String[] {"小萌", "海贼王"}) {
             final ImageView icon = (ImageView) ((View) find(list, name).getParent()).findViewById(R.id.iv_left);
             waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
         }
 
-        pull(list, -1);
-        waitForShown(AUTHORS + KEYWORDS + "K1 | K2 K3 K4 | K5 K6 _ | ", () -> shown(list));
+        pull(list, -1); // the second page of 13: three keywords
+        waitForShown(AUTHORS + KEYWORDS + "刀剑神域 一拳超人 东京喰种 | 鬼灯的冷彻 _ _ | ", () -> shown(list));
 
         ReflectionHelpers.<List<?>>getField(sBackend, "mAuthors").remove(3); // 图怪
         pull(list, 1);
-        waitForShown("人气小编推荐 | 小萌 阿囧 动漫君 | " + KEYWORDS + "K1 | K2 K3 K4 | K5 _ _ | ", () -> shown(list));
+        waitForShown("人气小编推荐 | 小萌 阿囧 动漫君 | " + KEYWORDS + "刀剑神域 _ _ | ", () -> shown(list));
     }
 
     @Test

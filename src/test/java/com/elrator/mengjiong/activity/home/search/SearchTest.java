@@ -27,7 +27,7 @@ public class SearchTest extends AppTestBase {
     public void listsTheHotKeywordsNumberedAndATapSearchesOne() throws Exception {
         SearchActivity search = openSearch();
         ListView list = (ListView) search.findViewById(R.id.lv_search);
-        assertEquals(8, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount()); // the hot keywords home fetched (num=10)
         for (int i = 0; i < 4; i++) {
             TextView number = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_hot);
             assertEquals(String.valueOf(i + 1), number.getText().toString());
