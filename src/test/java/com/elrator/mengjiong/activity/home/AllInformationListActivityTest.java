@@ -1,11 +1,7 @@
 package com.elrator.mengjiong.activity.home;
 
-import static com.elrator.mengjiong.fragment.main.HomeFragmentTest.pull;
-import static com.elrator.mengjiong.fragment.main.HomeFragmentTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -17,18 +13,10 @@ import com.elrator.mengjiong.activity.MainActivity;
 import com.elrator.mengjiong.fragment.home.InformationListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 
 /** 更多 of a home section: the all-categories list. */
 public class AllInformationListActivityTest extends AppTestBase {
-
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
 
     @Test
     public void sectionMoreOpensTheCategoryTabWhoseListPagesAndOpensArticles() throws Exception {
@@ -37,9 +25,7 @@ public class AllInformationListActivityTest extends AppTestBase {
         waitFor(() -> home.getCount() > 10);
         // 动漫: header, 7 articles, load-more; then the 声优 header
         row(home, 9).findViewById(R.id.tv_more).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AllInformationListActivity.class.getName(), intent.getComponent().getClassName());
-        AllInformationListActivity activity = launch(AllInformationListActivity.class, intent);
+        AllInformationListActivity activity = follow(AllInformationListActivity.class);
         LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.ll_info_indicator);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_information_list);
         waitFor(() -> tabs.getChildCount() == 8);
@@ -47,19 +33,16 @@ public class AllInformationListActivityTest extends AppTestBase {
         tabs.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        PullToRefreshListView ptr = list(activity, 1);
-        ListView list = ptr.getRefreshableView();
+        ListView list = list(activity, 1).getRefreshableView();
         int headers = list.getHeaderViewsCount();
         waitFor(() -> list.getCount() == headers + 7);
-        pull(ptr, false);
+        pull(list, false);
         // page 2: the last two of the nine 动漫 articles
         waitFor(() -> list.getCount() == headers + 9);
-        pull(ptr, true);
+        pull(list, true);
         waitFor(() -> list.getCount() == headers + 7);
         row(list, 2).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InformationDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3L, intent.getLongExtra("information_id", 0));
+        assertEquals(3L, started(InformationDetailActivity.class).getLongExtra("information_id", 0));
     }
 
     private static PullToRefreshListView list(AllInformationListActivity activity, long categoryId) {

@@ -17,28 +17,17 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.elrator.mengjiong.AppTestBase;
 import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.MainActivity;
 import com.elrator.mengjiong.activity.mine.collection.MyCollectionActivity;
 import com.elrator.mengjiong.activity.mine.login.LoginActivity;
 import com.elrator.mengjiong.activity.mine.register.RegisterActivity;
-import com.elrator.mengjiong.http.HttpObjectUtils;
-import com.elrator.mengjiong.utils.MD5;
 import com.elrator.mengjiong.utils.SPUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -49,20 +38,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.util.IOUtil;
 
 /** Register, log in, log out, change the avatar and leave the app, from 我的 against the backend stand-in. */
-public class AccountTest extends AppTestBase {
-    private static long sLastClick;
+public class AccountTest extends MineTestBase {
     private final Context mApp = RuntimeEnvironment.getApplication();
 
     @Test
     public void registerFromTheLoginPageLogsTheUserIn() throws Exception {
         MainActivity main = openMine();
         click(main, R.id.ll_mine_mobile_login);
-        LoginActivity login = launch(LoginActivity.class, nextStarted(main, LoginActivity.class));
+        LoginActivity login = follow(LoginActivity.class);
         click(login, R.id.tv_right);
-        RegisterActivity register = launch(RegisterActivity.class, nextStarted(login, RegisterActivity.class));
+        RegisterActivity register = follow(RegisterActivity.class);
 
         View button = register.findViewById(R.id.btn_register);
         type(register, "newbie", "secret1", "secret1");
@@ -74,7 +61,7 @@ public class AccountTest extends AppTestBase {
         type(register, "newbie", "secret1", "secret1");
 
         click(register, R.id.ll_register_protocol);
-        SimpleWebViewActivity web = launch(SimpleWebViewActivity.class, nextStarted(register, SimpleWebViewActivity.class));
+        SimpleWebViewActivity web = follow(SimpleWebViewActivity.class);
         assertEquals("用户注册服务协议与隐私", text(web, R.id.tv_base_title));
         assertEquals("http://www.service.example/Index/deal.html",
                 shadowOf((WebView) web.findViewById(R.id.wv_simple)).getLastLoadedUrl());
@@ -88,14 +75,14 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void registerChecksComeInTheCodesOrder() throws Exception {
-        register("taken", "secret1");
+        register();
         RegisterActivity register = launch(RegisterActivity.class, null);
         String[][] steps = {  // username, password, confirmation, then the message
                 {"", "123", "12", "用户名不能为空"},
-                {"taken", "123", "", "密码不能为空"},
-                {"taken", "123", "12", "密码长度必须6位以上"},
-                {"taken", "123456", "1234567", "两次输入的密码不一致"},
-                {"taken", "123456", "123456", "该用户名已被注册"}};
+                {"mengmeng", "123", "", "密码不能为空"},
+                {"mengmeng", "123", "12", "密码长度必须6位以上"},
+                {"mengmeng", "123456", "1234567", "两次输入的密码不一致"},
+                {"mengmeng", "123456", "123456", "该用户名已被注册"}};
         for (String[] step : steps) {
             type(register, step[0], step[1], step[2]);
             click(register, R.id.btn_register);
@@ -107,12 +94,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logInFromMyCollectionThenGoesOnToIt() throws Exception {
-        String id = register("mengmeng", "secret1");
-        String face = call("http://www.backend.example/banban/User/customFace", "user_id", id, "face",
-                new String(get("http://img.service.example/face/1.png"), "ISO-8859-1")).get("face").getAsString();
+        String id = register();
+        String face = post("/User/customFace", "user_id", id, "face", new String(get("http://img.service.example/face/1.png"),
+                "ISO-8859-1")).getAsJsonObject().get("face").getAsString();
         MainActivity main = openMine();
         click(main, R.id.miv_collect);
-        LoginActivity login = launch(LoginActivity.class, nextStarted(main, LoginActivity.class));
+        LoginActivity login = follow(LoginActivity.class);
 
         click(login, R.id.btn_login);
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
@@ -125,37 +112,35 @@ public class AccountTest extends AppTestBase {
         assertTrue(login.findViewById(R.id.btn_login).isEnabled() && !login.isFinishing());
 
         click(login, R.id.ll_remember_pwd);  // 记住密码 off
-        type(login, "mengmeng", "secret1");
-        click(login, R.id.btn_login);
-        waitFor(login::isFinishing);
+        logIn(login);
         assertEquals(id, SPUtils.get(mApp, "user_id", ""));
         assertEquals("mengmeng", SPUtils.get(mApp, "user_name", ""));
         assertEquals(face, SPUtils.get(mApp, "user_icon", ""));
         assertEquals(false, SPUtils.get(mApp, "is_remember_user", true));
         assertEquals("mengmeng", text(main, R.id.tv_name));
         waitFor(() -> ((ImageView) main.findViewById(R.id.iv_user_icon)).getDrawable() instanceof BitmapDrawable);
-        nextStarted(main, MyCollectionActivity.class);
+        started(MyCollectionActivity.class);
     }
 
     @Test
     public void logOutFromGeneralSettings() throws Exception {
-        logInAs(register("mengmeng", "secret1"));
+        logInAs(register());
         MainActivity main = openMine();
         assertEquals("mengmeng", text(main, R.id.tv_name));
         click(main, R.id.miv_setting);
-        GeneralSettingsActivity settings = launch(GeneralSettingsActivity.class, nextStarted(main, GeneralSettingsActivity.class));
+        GeneralSettingsActivity settings = follow(GeneralSettingsActivity.class);
         click(settings, R.id.btn_logout);
         assertFalse(storesAUser());
         waitFor(() -> "立即登录".equals(text(main, R.id.tv_name)));
         assertEquals("已退出登录...", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
-        nextStarted(settings, LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     @Test
     public void changeTheAvatarFromGalleryOrCamera() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        logInAs(register("mengmeng", "secret1"));
+        logInAs(register());
         MainActivity main = openMine();
         ImageView icon = (ImageView) main.findViewById(R.id.iv_user_icon);
 
@@ -251,13 +236,6 @@ public class AccountTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private MainActivity openMine() throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
-        main.findViewById(R.id.rb_mine).performClick();
-        waitFor(() -> main.findViewById(R.id.tv_name) != null);
-        return main;
-    }
-
     private void logInAs(String id) {
         SPUtils.put(mApp, "user_id", id);
         SPUtils.put(mApp, "user_name", "mengmeng");
@@ -271,65 +249,11 @@ public class AccountTest extends AppTestBase {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static Intent nextStarted(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** username, password, confirmation */
-    private static void type(Activity activity, String... texts) {
-        int[] ids = {R.id.et_username, R.id.et_pwd, R.id.et_pwd_confirm};
-        for (int i = 0; i < texts.length; i++) {
-            ((EditText) activity.findViewById(ids[i])).setText(texts[i]);
-        }
-    }
-
     private static void click(Activity activity, int id) throws InterruptedException {
         click(activity.findViewById(id));
     }
 
-    /** A tap, past PreventDoubleClickListener's interval (real time) since the last one. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(Math.max(0, sLastClick + 650 - System.currentTimeMillis()));
-        view.performClick();
-        sLastClick = System.currentTimeMillis();
-    }
-
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static String register(String name, String pwd) throws Exception {
-        return call("http://www.service.example/app/User/reg", "username", name, "password",
-                MD5.getMD5(MD5.getMD5(pwd))).get("id").getAsString();
-    }
-
-    /** A signed form POST to the backend stand-in (signed as the app signs), answering its data. */
-    private static JsonObject call(String url, String... params) throws Exception {
-        String[] names = url.replaceFirst(".*/(\\w+)/(\\w+)$", "$1 $2").split(" ");
-        String time = String.valueOf(System.currentTimeMillis() / 1000);
-        StringBuilder body = new StringBuilder("time=" + time + "&sign=" + HttpObjectUtils.encrypt(names[0], names[1], time));
-        for (int i = 0; i < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-        assertEquals(answer.toString(), 9999, answer.get("response_code").getAsInt());
-        return answer.getAsJsonObject("data");
-    }
-
-    private static byte[] get(String url) throws Exception {
-        return IOUtil.readBytes(new URL(url).openStream());
     }
 }

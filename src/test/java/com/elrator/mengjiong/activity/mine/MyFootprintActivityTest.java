@@ -1,12 +1,7 @@
 package com.elrator.mengjiong.activity.mine;
 
-import static com.elrator.mengjiong.activity.mine.MyCollectionActivityTest.assertOpens;
-import static com.elrator.mengjiong.activity.mine.MyCollectionActivityTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +9,6 @@ import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.mine.footprint.MyFootprintActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class MyFootprintActivityTest extends MineTestBase {
@@ -25,19 +19,15 @@ public class MyFootprintActivityTest extends MineTestBase {
         for (int id : new int[] {1, 2, 3, 4, 5, 6, 7, 8, 3}) {
             post("/ArticleFootprint/updata", "user_id", uid, "article_id", String.valueOf(id));
         }
-        Intent opened = tapLoggingIn(openMine(), R.id.miv_footprint, "FROM_MINE_FOOTPRINT");
-        assertEquals(MyFootprintActivity.class.getName(), opened.getComponent().getClassName());
-        final MyFootprintActivity activity = launch(MyFootprintActivity.class, opened);
-        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_my_footprint);
-        final ListView list = pull.getRefreshableView();
+        tapLoggingIn(openMine(), R.id.miv_footprint, "FROM_MINE_FOOTPRINT");
+        MyFootprintActivity activity = follow(MyFootprintActivity.class);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_footprint)).getRefreshableView();
         // latest visit first, 7 a page; the list's first row is the pull header
         waitFor(() -> list.getCount() == 1 + 7);
         assertEquals("3 8 7 6 5 4 2", rows(list, false));
-        assertOpens(activity, list, 2, 8L, "冷门佳作推荐");
+        assertOpens(list, 1, 8L, "冷门佳作推荐");
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull(pull, false);
+        pull(list, false);
         waitFor(() -> list.getCount() == 1 + 8);
         assertEquals("3 8 7 6 5 4 2 1", rows(list, false));
 
@@ -45,7 +35,6 @@ public class MyFootprintActivityTest extends MineTestBase {
         waitFor(() -> activity.findViewById(R.id.failed_data_none).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dfl_base_failed).getVisibility());
         assertEquals(1, list.getCount());
-        String left = post("/ArticleFootprint/getFootprint", "user_id", uid, "page", "1", "num", "7");
-        assertEquals(0, new JSONObject(left).getJSONArray("data").length());
+        assertEquals(0, post("/ArticleFootprint/getFootprint", "user_id", uid, "page", "1", "num", "7").getAsJsonArray().size());
     }
 }

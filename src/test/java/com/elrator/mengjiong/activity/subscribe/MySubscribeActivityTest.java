@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrator.mengjiong.R;
 
@@ -18,30 +17,30 @@ public class MySubscribeActivityTest extends SubscribeTestBase {
     @Test
     public void listsTheUsersAuthorsAndKeywordsInTwoTabsAfterLoggingInAndOpensThem() throws Exception {
         String userId = register();
-        signedPost("/Subscribe/stoAuthor", "user_id=" + userId + "&author_id=2");
-        signedPost("/Subscribe/stoKeyword", "user_id=" + userId + "&keyword=5");
+        post("/Subscribe/stoAuthor", "user_id", userId, "author_id", "2");
+        post("/Subscribe/stoKeyword", "user_id", userId, "keyword", "5");
         final MySubscribeActivity mine = openLoggingInFirst();
         waitFor(() -> fragment(mine, 1).getView() != null);
         final ListView authors = list(mine, 0);
         waitForShown("阿囧 | ", () -> texts(authors, R.id.tv_nickname));
-        signedPost("/Subscribe/stoAuthor", "user_id=" + userId + "&author_id=4");
-        pull(authors, 1);
+        post("/Subscribe/stoAuthor", "user_id", userId, "author_id", "4");
+        pull(authors, true);
         waitForShown("图怪 | 阿囧 | ", () -> texts(authors, R.id.tv_nickname));
 
         mine.findViewById(R.id.btn_keyword).performClick();
         assertTab(mine, 1);
         final ListView keywords = list(mine, 1);
         waitForShown("手办 | ", () -> texts(keywords, R.id.tv_title));
-        signedPost("/Subscribe/stoKeyword", "user_id=" + userId + "&keyword=8");
-        pull(keywords, 1);
+        post("/Subscribe/stoKeyword", "user_id", userId, "keyword", "8");
+        pull(keywords, true);
         waitForShown("cosplay | 手办 | ", () -> texts(keywords, R.id.tv_title));
         tap(keywords, "手办");
-        assertTitle(follow(SubscribeDetailActivity.class), "手办");
+        assertEquals("手办", text(follow(SubscribeDetailActivity.class), R.id.tv_base_title));
 
         ((ViewPager) mine.findViewById(R.id.vp_my_subscribe)).setCurrentItem(0);
         assertTab(mine, 0);
         tap(authors, "阿囧");
-        assertTitle(follow(SubscribeDetailActivity.class), "阿囧");
+        assertEquals("阿囧", text(follow(SubscribeDetailActivity.class), R.id.tv_base_title));
     }
 
     @Test
@@ -67,10 +66,6 @@ public class MySubscribeActivityTest extends SubscribeTestBase {
         assertEquals(tab, ((ViewPager) mine.findViewById(R.id.vp_my_subscribe)).getCurrentItem());
         assertEquals(tab == 0 ? View.VISIBLE : View.GONE, mine.findViewById(R.id.view_author_line).getVisibility());
         assertEquals(tab == 1 ? View.VISIBLE : View.GONE, mine.findViewById(R.id.view_keyword_line).getVisibility());
-    }
-
-    private static void assertTitle(SubscribeDetailActivity page, String name) {
-        assertEquals(name, ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
     }
 
     private static Fragment fragment(MySubscribeActivity mine, int tab) {

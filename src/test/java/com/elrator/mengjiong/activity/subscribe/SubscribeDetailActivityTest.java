@@ -28,12 +28,10 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
         waitForShown(XIAOMENG, () -> titles(list));
         assertHeader(page, "小萌");
 
-        pull(list, -1);
+        pull(list, false);
         waitForShown(XIAOMENG + "动画制作幕后探访 | ", () -> titles(list));
         tap(list, "动画制作幕后探访");
-        Intent article = shadowOf(page).getNextStartedActivity();
-        assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(9L, article.getLongExtra("information_id", 0));
+        assertEquals(9L, started(InformationDetailActivity.class).getLongExtra("information_id", 0));
 
         tap(tab, "手办");
         final ListView keywordList = list(follow(SubscribeDetailActivity.class));
@@ -43,21 +41,19 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
     @Test
     public void subscribesAndUnsubscribesLoggingInFirstAndShowsTheStoredState() throws Exception {
         String userId = register();
-        signedPost("/Subscribe/stoAuthor", "user_id=" + userId + "&author_id=1");
+        post("/Subscribe/stoAuthor", "user_id", userId, "author_id", "1");
         final ListView tab = openSubscribeTab().getRefreshableView();
         waitFor(() -> tab.getAdapter() != null);
         tap(tab, "小萌");
         final TextView button = (TextView) follow(SubscribeDetailActivity.class).findViewById(R.id.tv_subscribe);
-        assertEquals("+订阅", button.getText().toString());
-        button.performClick();
+        assertEquals("+订阅", text(button));
+        click(button);
         logIn();
         waitFor(() -> "退订".contentEquals(button.getText()));
 
-        Thread.sleep(700); // the button ignores a tap within 600 ms of the last one
-        button.performClick();
+        click(button);
         waitFor(() -> "+订阅".contentEquals(button.getText()));
-        Thread.sleep(700);
-        button.performClick();
+        click(button);
         waitFor(() -> "退订".contentEquals(button.getText()));
 
         tap(tab, "小萌");
@@ -77,8 +73,8 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
     }
 
     private void assertHeader(SubscribeDetailActivity page, String name) throws Exception {
-        assertEquals(name, ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(name, ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
+        assertEquals(name, text(page, R.id.tv_name));
+        assertEquals(name, text(page, R.id.tv_base_title));
         waitFor(() -> ((ImageView) page.findViewById(R.id.iv_icon)).getDrawable() != null);
     }
 

@@ -1,34 +1,18 @@
 package com.elrator.mengjiong.activity.subscribe;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrator.mengjiong.AppTestBase;
 import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.MainActivity;
-import com.elrator.mengjiong.activity.mine.login.LoginActivity;
-import com.elrator.mengjiong.http.HttpObjectUtils;
-import com.elrator.mengjiong.utils.MD5;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.concurrent.Callable;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps of the subscription tests. */
 public abstract class SubscribeTestBase extends AppTestBase {
@@ -76,18 +60,6 @@ public abstract class SubscribeTestBase extends AppTestBase {
         }
     }
 
-    /** Scrolls the list to its start (down = 1) or end (-1), then drags it that way. */
-    protected static void pull(ListView list, int down) {
-        for (int i = 0; i < 50 && list.canScrollList(-down); i++) {
-            list.scrollListBy(-down * list.getHeight() / 2);
-        }
-        View view = (View) list.getParent();
-        float from = down > 0 ? 100 : 400;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 500 - from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 500 - from, 0));
-    }
-
     protected static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -97,41 +69,5 @@ public abstract class SubscribeTestBase extends AppTestBase {
             found = find(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
-    }
-
-    /** Launches the activity the app started last, which must be of this class. */
-    protected <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
-    /** On the LoginActivity the app started: types the registered user's name and password, taps 登录. */
-    protected void logIn() throws Exception {
-        final LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText("mengmeng");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-    }
-
-    /** Registers mengmeng/123456 as the app does; returns the user's id. */
-    protected static String register() throws Exception {
-        String password = MD5.getMD5(MD5.getMD5("123456"));
-        JsonObject user = signedPost("/User/reg", "username=mengmeng&password=" + password).getAsJsonObject("data");
-        return user.get("id").getAsString();
-    }
-
-    /** A call to the backend stand-in, signed as the app signs; returns its answer. */
-    protected static JsonObject signedPost(String path, String form) throws Exception {
-        String[] names = path.substring(1).split("/");
-        String time = "" + System.currentTimeMillis() / 1000;
-        URLConnection c = new URL("http://127.0.0.1:" + sBackend.port() + "/app" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write((form + "&time=" + time + "&sign=" + HttpObjectUtils.encrypt(names[0], names[1], time))
-                .getBytes(UTF_8));
-        JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 9999, answer.get("response_code").getAsInt());
-        return answer;
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.elrator.mengjiong.AppTestBase;
 import com.elrator.mengjiong.R;
+import com.elrator.mengjiong.activity.home.AllInformationListActivity;
 import com.elrator.mengjiong.domain.home.CategoryListInfo;
 import com.elrator.mengjiong.domain.home.HomeItemInfo;
 import com.elrator.mengjiong.domain.home.HomeItemTop;
@@ -52,11 +49,9 @@ public class HomeSeparatedAdapterTest extends AppTestBase {
         assertEquals(7, adapter.getViewTypeCount());
 
         // the second header is 声优's: its 更多 opens that category
-        View header = adapter.getView(4, null, null);
-        header.findViewById(R.id.tv_more).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("2", intent.getStringExtra("home_info_item_id"));
-        assertEquals("声优速报", ((TextView) adapter.getView(5, null, null).findViewById(R.id.tv_title)).getText().toString());
+        adapter.getView(4, null, null).findViewById(R.id.tv_more).performClick();
+        assertEquals("2", started(AllInformationListActivity.class).getStringExtra("home_info_item_id"));
+        assertEquals("声优速报", text(adapter.getView(5, null, null).findViewById(R.id.tv_title)));
     }
 
     @Test

@@ -35,11 +35,11 @@ public class SubscribeAdapterTest extends AppTestBase {
         Activity activity = launch(Activity.class, null);
         SubscribeAdapter adapter = adapter(activity, 4);
         View row = adapter.getView(1, adapter.getView(0, null, null), null); // a full row's view, reused
-        assertEquals("4", ((TextView) row.findViewById(R.id.tv_left)).getText().toString());
+        assertEquals("4", text(row.findViewById(R.id.tv_left)));
         for (int[] cell : new int[][] {{R.id.rl_center, R.id.iv_center, R.id.tv_center},
                 {R.id.rl_right, R.id.iv_right, R.id.tv_right}}) {
             TextView name = (TextView) row.findViewById(cell[2]);
-            assertEquals("", name.getText().toString());
+            assertEquals("", text(name));
             assertEquals(0, ((ColorDrawable) name.getBackground()).getColor());
             ImageView icon = (ImageView) row.findViewById(cell[1]);
             assertEquals(R.drawable.corners_white_bg, shadowOf(icon.getDrawable()).getCreatedFromResId());

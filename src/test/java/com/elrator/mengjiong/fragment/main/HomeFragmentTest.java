@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrator.mengjiong.AppTestBase;
 import com.elrator.mengjiong.R;
@@ -26,29 +23,17 @@ import com.elrator.mengjiong.adapter.home.HomeSeparatedAdapter;
 import com.elrator.mengjiong.domain.home.HomeItemTop;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab (首页) as MainActivity shows it, against the backend stand-in. */
 public class HomeFragmentTest extends AppTestBase {
     private static final String CATEGORIES = "动漫 声优 周边 恶搞 漫评 美图 游戏 榜单";
     private MainActivity mActivity;
-    private PullToRefreshListView mPtr;
     private ListView mList;
-
-    /** As a finger on the screen puts it: lists keep no selection (that skips their headers). */
-    @Before
-    public void touchMode() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
 
     @Test
     public void loadsBannerHotKeywordsAndOneSectionPerCategory() throws Exception {
@@ -58,14 +43,14 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(3, banner.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, banner.getCurrentItem());
-        assertEquals("海贼王 火影忍者 初音未来 进击的巨人", text(mPtr, R.id.tv_home_center_1) + " "
-                + text(mPtr, R.id.tv_home_center_2) + " " + text(mPtr, R.id.tv_home_center_3) + " "
-                + text(mPtr, R.id.tv_home_center_4));
+        assertEquals("海贼王 火影忍者 初音未来 进击的巨人", text(mActivity, R.id.tv_home_center_1) + " "
+                + text(mActivity, R.id.tv_home_center_2) + " " + text(mActivity, R.id.tv_home_center_3) + " "
+                + text(mActivity, R.id.tv_home_center_4));
         ImageView icon = (ImageView) mActivity.findViewById(R.id.siv_home_center_4);
         waitFor(() -> icon.getDrawable() != null);
         assertEquals(CATEGORIES + " 7", sections("动漫"));
         // the newest 动漫 article has three pictures, the next one
-        assertEquals("海贼王最新话情报汇总", text(row(1), R.id.tv_title));
+        assertEquals("海贼王最新话情报汇总", text(row(1).findViewById(R.id.tv_title)));
         assertNotNull(row(1).findViewById(R.id.iv_right));
         assertNotNull(row(2).findViewById(R.id.iv_user_icon));
     }
@@ -74,12 +59,9 @@ public class HomeFragmentTest extends AppTestBase {
     public void bannerPageAndArticleRowOpenTheArticle() throws Exception {
         startLoadedHome();
         banner().getChildAt(0).performClick();
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(InformationDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1L, intent.getLongExtra("information_id", 0));
+        assertEquals(1L, started(InformationDetailActivity.class).getLongExtra("information_id", 0));
         row(3).performClick();
-        intent = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(InformationDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(InformationDetailActivity.class);
         assertEquals(3L, intent.getLongExtra("information_id", 0));
         assertEquals("进击的巨人第二季确认制作", intent.getStringExtra("INFORMATION_TITLE"));
     }
@@ -87,26 +69,22 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void loadMoreAppendsTheNextPageAndStepsBackOnFailure() throws Exception {
         startLoadedHome();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort()));
-        row(8).performClick();
-        waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("http.proxyPort", port);
-        Thread.sleep(700);   // the row's double-click guard
-        row(8).performClick();
+        reachServer(false);
+        click(row(8));
+        waitForToast("加载失败");
+        reachServer(true);
+        click(row(8));
         // page 2 again: the two oldest of the nine 动漫 articles
         waitFor(() -> sections("动漫").endsWith(" 9"));
-        assertEquals("动画制作幕后探访", text(row(9), R.id.tv_title));
+        assertEquals("动画制作幕后探访", text(row(9).findViewById(R.id.tv_title)));
     }
 
     @Test
     public void hotKeywordTileOpensItsArticles() throws Exception {
         startLoadedHome();
         mActivity.findViewById(R.id.rl_home_center_1).performClick();
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(SubscribeDetailActivity.class.getName(), intent.getComponent().getClassName());
-        SubscribeDetailActivity detail = launch(SubscribeDetailActivity.class, intent);
-        assertEquals("海贼王", text(detail.getWindow().getDecorView(), R.id.tv_base_title));
+        SubscribeDetailActivity detail = follow(SubscribeDetailActivity.class);
+        assertEquals("海贼王", text(detail, R.id.tv_base_title));
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_subscribe_detail)).getRefreshableView();
         // the six articles with 海贼王 in their title or keywords
         waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 6);
@@ -118,28 +96,26 @@ public class HomeFragmentTest extends AppTestBase {
         row(8).performClick();
         waitFor(() -> sections("动漫").endsWith(" 9"));
         int count = adapter().getCount();
-        pull(mPtr, true);
+        pull(mList, true);
         waitFor(() -> adapter().getCount() != count);
         assertEquals(CATEGORIES + " 7", sections("动漫"));
     }
 
     @Test
     public void unreachableServerShowsFailureAndItsRefreshLoads() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+        reachServer(false);
         View failure = ReflectionHelpers.getField(startHome(), "mFailureLayout");
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
-        System.setProperty("http.proxyPort", port);
+        reachServer(true);
         failure.findViewById(R.id.btn_refresh).performClick();
         waitFor(() -> adapter() != null && failure.getVisibility() == View.GONE);
         assertEquals(CATEGORIES + " 7", sections("动漫"));
-        assertEquals("海贼王", text(mPtr, R.id.tv_home_center_1));
+        assertEquals("海贼王", text(mActivity, R.id.tv_home_center_1));
     }
 
     private HomeFragment startHome() {
         mActivity = launch(MainActivity.class, null);
-        mPtr = (PullToRefreshListView) mActivity.findViewById(R.id.lv_main_home);
-        mList = mPtr.getRefreshableView();
+        mList = ((PullToRefreshListView) mActivity.findViewById(R.id.lv_main_home)).getRefreshableView();
         return (HomeFragment) mActivity.getCurrentFragment();
     }
 
@@ -170,38 +146,5 @@ public class HomeFragmentTest extends AppTestBase {
 
     private View row(int position) {
         return row(mList, position);
-    }
-
-    /** The list's row for an adapter position (after the list's headers), scrolled into view. */
-    public static View row(ListView list, int position) {
-        int listPosition = position + list.getHeaderViewsCount();
-        list.setSelection(listPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(listPosition - list.getFirstVisiblePosition());
-    }
-
-    /** A pull down at the list's top, or up at its end. */
-    public static void pull(PullToRefreshListView ptr, boolean down) {
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        int from = down ? 100 : 400;
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, 500 - from},
-                {MotionEvent.ACTION_UP, 500 - from}}) {
-            MotionEvent event = MotionEvent.obtain(t, t, e[0], 50, e[1], 0);
-            ptr.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.subscribe.SubscribeTestBase;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,19 +30,17 @@ public class SubscribeFragmentTest extends SubscribeTestBase {
             waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
         }
 
-        pull(list, -1); // the second page of 13: three keywords
+        pull(list, false); // the second page of 13: three keywords
         waitForShown(AUTHORS + KEYWORDS + "刀剑神域 一拳超人 东京喰种 | 鬼灯的冷彻 _ _ | ", () -> shown(list));
 
         ReflectionHelpers.<List<?>>getField(sBackend, "mAuthors").remove(3); // 图怪
-        pull(list, 1);
+        pull(list, true);
         waitForShown("人气小编推荐 | 小萌 阿囧 动漫君 | " + KEYWORDS + "刀剑神域 _ _ | ", () -> shown(list));
     }
 
     @Test
     public void showsTheFailureView() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) { // the server can't be reached
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        reachServer(false);
         final View root = (View) openSubscribeTab().getParent().getParent(); // the fragment's own view
         waitFor(() -> root.findViewById(R.id.failed).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.failed_data_error).getVisibility());
