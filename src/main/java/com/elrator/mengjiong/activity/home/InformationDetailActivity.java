@@ -86,6 +86,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     private boolean isSubscribeKeyword;//关注热点关键
     private String mKeywordId;//关键字id
     public static boolean isCollected = false;//是否已收藏
+    private boolean mCollectAfterCheck = false;//登录后检查收藏的结果到来时收藏
     private String mTitle;//分享标题
 
     @Override
@@ -177,10 +178,8 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginSuccessEvent(CommonMsg msg) {
         if (msg.getMsg().equals("INFORMATION_DETAIL_LOGIN_SUCCESS")) {//资讯详情登录成功
-            checkCollection();//检查收藏
-            if (!isCollected) {
-                doCollection();//收藏此资讯
-            }
+            mCollectAfterCheck = true;
+            checkCollection();//检查收藏，未收藏则收藏此资讯
 
             setUserToWebView();
         } else if (msg.getMsg().equals("INFORMATION_DETAIL_SUBSCRIBE_LOGIN_SUCCESS")) {
@@ -266,9 +265,14 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         if (msg.getMsg().equals("CHECK_COLLECTION_COLLECTED")) {
             isCollected = false;
             mIvCollection.setImageResource(R.mipmap.collect);
+            if (mCollectAfterCheck) {
+                doCollection();//收藏此资讯
+            }
+            mCollectAfterCheck = false;
         } else if (msg.getMsg().equals("CHECK_COLLECTION_UN_COLLECTED")) {
             isCollected = true;
             mIvCollection.setImageResource(R.mipmap.collected);
+            mCollectAfterCheck = false;
         }
     }
 
