@@ -1,6 +1,7 @@
 // A stand-in for the MengJiong app's backend server, which can't be had: written from the app's callers
 // (http/HttpObjectUtils, pesenter/**, fragments, activities). It keeps its state in memory, seeded from
-// seed.json beside it, and does the work of every call. Requests reach it through the JVM's http proxy setting.
+// seed.json beside it, and does the work of every call. Requests reach it through the JVM's http proxy setting;
+// https ones through its CONNECT relay (tlsProxyPort) to the same calls over TLS, with a certificate made at start.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,16 +12,27 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +46,10 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StubBackend implements HttpHandler {
     private static final Charset UTF8 = StandardCharsets.UTF_8;
     private static final Charset LATIN1 = StandardCharsets.ISO_8859_1;
@@ -43,9 +59,14 @@ public class StubBackend implements HttpHandler {
     // signed calls whose data is an object; the other signed calls answer a number
     private static final List<String> OBJECT_DATA = Arrays.asList("/User/reg", "/User/login", "/User/customFace",
             "/ArticleComment/release");
+    // calls that carry a password: refused unless they come over TLS
+    private static final List<String> CREDENTIALS = Arrays.asList("/User/reg", "/User/login");
     private static final Pattern NAME = Pattern.compile("; name=\"([^\"]*)\"");
 
     private final HttpServer mServer;
+    private final SSLContext mTls = tls();
+    private final HttpsServer mTlsServer;
+    private final ServerSocket mTlsProxy;
     private final byte[] mPng = png();
     private JsonObject mSeed;
     private List<JsonObject> mArticles;   // newest first
@@ -60,8 +81,19 @@ public class StubBackend implements HttpHandler {
     private StubBackend(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this);
+        mTlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mTlsServer.setHttpsConfigurator(new HttpsConfigurator(mTls));
+        mTlsServer.createContext("/", this);
+        mTlsProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         reset();
         mServer.start();
+        mTlsServer.start();
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                relayConnects();
+            }
+        });
     }
 
     public static StubBackend start(int port) throws IOException {
@@ -72,8 +104,23 @@ public class StubBackend implements HttpHandler {
         return mServer.getAddress().getPort();
     }
 
+    // the port of the https proxy: it answers CONNECT, then relays the bytes to the TLS server
+    public int tlsProxyPort() {
+        return mTlsProxy.getLocalPort();
+    }
+
+    // TLS with this server's certificate; as a JVM's default it makes clients trust this server
+    public SSLContext tlsContext() {
+        return mTls;
+    }
+
     public void stop() {
         mServer.stop(0);
+        mTlsServer.stop(0);
+        try {
+            mTlsProxy.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public synchronized void reset() {
@@ -95,7 +142,10 @@ public class StubBackend implements HttpHandler {
         try {
             String raw = ex.getRequestURI().getPath();
             String path = raw.replaceFirst("^/(app|banban)/", "/");
-            if (mFaces.containsKey(raw)) {
+            if (CREDENTIALS.contains(path) && !(ex instanceof HttpsExchange)) {
+                ex.sendResponseHeaders(403, -1);
+                ex.close();
+            } else if (mFaces.containsKey(raw)) {
                 send(ex, "image/jpeg", mFaces.get(raw));
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif)")) {
                 send(ex, "image/png", mPng);
@@ -533,6 +583,84 @@ public class StubBackend implements HttpHandler {
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private void relayConnects() {
+        while (!mTlsProxy.isClosed()) {
+            try {
+                final Socket client = mTlsProxy.accept();
+                InputStream in = client.getInputStream();
+                StringBuilder request = new StringBuilder();   // CONNECT host:443, up to its blank line
+                while (request.indexOf("\r\n\r\n") < 0) {
+                    int c = in.read();
+                    if (c < 0) {
+                        throw new IOException("closed");
+                    }
+                    request.append((char) c);
+                }
+                final Socket server = new Socket(InetAddress.getLoopbackAddress(), mTlsServer.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(LATIN1));
+                daemon(relay(client, server));
+                daemon(relay(server, client));
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static Runnable relay(final Socket from, final Socket to) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    InputStream in = from.getInputStream();
+                    OutputStream out = to.getOutputStream();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                    to.shutdownOutput();
+                } catch (IOException ignored) {
+                }
+            }
+        };
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "stub-backend-tls");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    // a key and a self-signed certificate for the host of the app's https calls, made by the JDK's keytool
+    private static SSLContext tls() throws IOException {
+        char[] pass = "stub-backend".toCharArray();
+        File store = new File(System.getProperty("java.io.tmpdir"), "stub-backend-" + System.nanoTime() + ".p12");
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass),
+                    "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=www.service.example", "-ext", "SAN=dns:www.service.example")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            store.delete();
         }
     }
 

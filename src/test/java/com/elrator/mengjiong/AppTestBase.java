@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elrator.mengjiong.activity.home.InformationDetailActivity;
 import com.elrator.mengjiong.activity.mine.login.LoginActivity;
 import com.elrator.mengjiong.fragment.FragmentFactory;
 import com.elrator.mengjiong.fragment.home.InfoFragmentFactory;
@@ -42,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.SSLContext;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.xutils.common.util.IOUtil;
 
 /**
- * Base of the app's tests: the backend stand-in behind the JVM's http proxy (started once), and a fresh
+ * Base of the app's tests: the backend stand-in behind the JVM's http(s) proxy (started once), and a fresh
  * server state and emptied app statics for every test (Robolectric gives each test a new data
  * directory, so SharedPreferences start empty already); steps the tests share.
  */
@@ -68,8 +69,11 @@ public abstract class AppTestBase {
     public void setUpAppState() throws Exception {
         if (sBackend == null) {
             sBackend = StubBackend.start(0);
+            // https: the stand-in's certificate is trusted, as a device trusts the real server's
+            SSLContext.setDefault(sBackend.tlsContext());
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
         reachServer(true);
         sBackend.reset();
 
@@ -77,7 +81,6 @@ public abstract class AppTestBase {
         ReflectionHelpers.<SparseArrayCompat<?>>getStaticField(InfoFragmentFactory.class, "cachesFragment").clear();
         // leftover subscribers stay on the old bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        InformationDetailActivity.isCollected = false;
 
         // as at app start (HomeFragment), for screens a test opens directly
         HomeFragmentPresenter.initImageLoader();
@@ -146,6 +149,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A pull up at the list's end while the server can't be reached: the screen says 请求数据失败. */
+    protected void pullUpUnreachable(ListView list) throws Exception {
+        reachServer(false);
+        pull(list, false);
+        waitForToast("请求数据失败");
+        reachServer(true);
+    }
+
     /** The list's row for an adapter position (after the list's headers), scrolled into view. */
     protected static View row(ListView list, int position) {
         int listPosition = position + list.getHeaderViewsCount();
@@ -197,7 +208,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < params.length; i += 2) {
             body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
-        URLConnection c = new URL("http://www.service.example/app" + path).openConnection();
+        URLConnection c = new URL("https://www.service.example/app" + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(UTF_8));
         JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
@@ -213,6 +224,7 @@ public abstract class AppTestBase {
     protected static void reachServer(boolean reachable) throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(reachable ? sBackend.port() : closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(reachable ? sBackend.tlsProxyPort() : closed.getLocalPort()));
         }
     }
 }

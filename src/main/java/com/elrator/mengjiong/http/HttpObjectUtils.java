@@ -73,7 +73,7 @@ public class HttpObjectUtils<T> {
 
     public Callback.Cancelable doObjectWithSignJsonMJPost(String requestUrl, Map<String, String> paramsMap, OnHttpListener<T> httpListener) {
         this.mHttpListener = httpListener;
-        RequestParams entity = doSign("http://www.service.example/app", requestUrl, paramsMap);
+        RequestParams entity = doSign("https://www.service.example/app", requestUrl, paramsMap);
         iteratorMapAsJson(paramsMap, entity);
         return x.http().post(entity, new HttpListUtilsCallBack());
     }
@@ -181,6 +181,7 @@ public class HttpObjectUtils<T> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHttpListener.onError(e, true);
             }
         }
 

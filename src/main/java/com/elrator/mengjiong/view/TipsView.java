@@ -33,7 +33,7 @@ public class TipsView extends FrameLayout {
     }
 
     private void init() {
-        View view = View.inflate(mContext, R.layout.view_tips, null);
+        View view = View.inflate(mContext, R.layout.view_tips, this);
         //加载中
         mProgressLayout = (ProgressLayout) view.findViewById(R.id.pl_loadding);
         //加载失败

@@ -15,10 +15,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.xutils.common.Callback;
 
 public class HttpObjectUtilsTest extends AppTestBase {
+    private final AtomicReference<Throwable> mError = new AtomicReference<>();
 
     @Test
     public void signIsMd5OfMd5OfTimeDigitsAroundControllerAndAction() throws Exception {
@@ -54,6 +56,13 @@ public class HttpObjectUtilsTest extends AppTestBase {
         assertNull(info.data.id);
     }
 
+    @Test
+    public void anAnswerThatIsNotJsonIsHandedOnAsAnError() throws Exception {
+        assertNull(answer(LoginSuccessInfo.class, (u, l) -> u.doOwnUrlObjectGet("http://app.example/Article/index/id/1", l)));
+        assertTrue(mError.get() instanceof JSONException);
+    }
+
+    /** The answer handed to onSuccess, or null after onError (its throwable in mError). */
     private <T> T answer(Class<T> type, BiConsumer<HttpObjectUtils<T>, HttpObjectUtils.OnHttpListener<T>> call)
             throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
@@ -63,7 +72,7 @@ public class HttpObjectUtilsTest extends AppTestBase {
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
-                throw new AssertionError(ex);
+                mError.set(ex);
             }
 
             public void onCancelled(Callback.CancelledException cex) {
@@ -72,7 +81,7 @@ public class HttpObjectUtilsTest extends AppTestBase {
             public void onFinished() {
             }
         });
-        waitFor(() -> result.get() != null);
+        waitFor(() -> result.get() != null || mError.get() != null);
         return result.get();
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,16 @@ public class UtilsTest {
         }
         SPUtils.remove(context, "key4");
         assertFalse(SPUtils.contains(context, "key4"));
+    }
+
+    @Test
+    public void listHeightOfAnEmptyListIsZero() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView list = new ListView(context);
+        list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        list.setDividerHeight(2);
+        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1));
+        UIUtil.setListViewHeightBasedOnChildren(list);
+        assertEquals(0, list.getLayoutParams().height);   // not -2, WRAP_CONTENT
     }
 }

@@ -85,8 +85,9 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     private InformationEditorInfo mInformationEditorInfo;
     private boolean isSubscribeKeyword;//关注热点关键
     private String mKeywordId;//关键字id
-    public static boolean isCollected = false;//是否已收藏
+    public boolean isCollected = false;//是否已收藏
     private boolean mCollectAfterCheck = false;//登录后检查收藏的结果到来时收藏
+    private String mLoginSuccessMsg;//本界面发起登录后等待的登录成功消息，其它资讯界面发起的登录不处理
     private String mTitle;//分享标题
 
     @Override
@@ -163,6 +164,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
             } else {
                 Intent intent = new Intent(mActivity, LoginActivity.class);
                 intent.putExtra("FROM_INFORMATION_COMMENT", "FROM_INFORMATION_COMMENT");
+                mLoginSuccessMsg = "INFORMATION_DETAIL_COMMENT_LOGIN_SUCCESS";
                 startActivity(intent);
             }
         }
@@ -177,6 +179,10 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     //登录成功
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginSuccessEvent(CommonMsg msg) {
+        if (!msg.getMsg().equals(mLoginSuccessMsg)) {
+            return;//不是本界面发起的登录
+        }
+        mLoginSuccessMsg = null;
         if (msg.getMsg().equals("INFORMATION_DETAIL_LOGIN_SUCCESS")) {//资讯详情登录成功
             mCollectAfterCheck = true;
             checkCollection();//检查收藏，未收藏则收藏此资讯
@@ -224,6 +230,9 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     //编辑信息加载成功
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadEditorInfoSuccessEvent(InformationEditorInfo informationEditorInfo) {
+        if (!String.valueOf(mId).equals(informationEditorInfo.articleId)) {
+            return;//其它资讯界面的作者信息
+        }
         if (informationEditorInfo != null) {
             this.mInformationEditorInfo = informationEditorInfo;
         } else {
@@ -234,6 +243,9 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     //初始化所有图片集合
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadImgListResultSuccessEvent(InformationDetailImgList informationDetailImgList) {
+        if (informationDetailImgList.articleId != mId) {
+            return;//其它资讯界面的图片
+        }
         if (!TextUtils.isEmpty(informationDetailImgList.data.author.uid)) {
             hideError();
             mIvRight.setVisibility(View.VISIBLE);
@@ -254,7 +266,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     //加载图片失败
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadImgListErrorEvent(CommonMsg msg) {
-        if (msg.getMsg().equals("INFORMATION_DETAIL_LOAD_IMG_LIST_ERROR")) {
+        if (msg.getMsg().equals("INFORMATION_DETAIL_LOAD_IMG_LIST_ERROR") && Long.valueOf(mId).equals(msg.getTag())) {
             showErrorData();
         }
     }
@@ -262,6 +274,9 @@ public class InformationDetailActivity extends SimpleBaseActivity {
     //检查收藏结果
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onCheckCollectionResultEvent(CommonMsg msg) {
+        if (!Long.valueOf(mId).equals(msg.getTag())) {
+            return;//其它资讯界面的检查结果
+        }
         if (msg.getMsg().equals("CHECK_COLLECTION_COLLECTED")) {
             isCollected = false;
             mIvCollection.setImageResource(R.mipmap.collect);
@@ -331,7 +346,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
      * 收藏
      */
     private void doCollection() {
-        InformationDetailPresenter.doCollection(mId, mIvCollection);
+        InformationDetailPresenter.doCollection(this, mId, mIvCollection);
     }
 
     //分享结果监听
@@ -366,6 +381,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
                     } else {
                         Intent intent = new Intent(mActivity, LoginActivity.class);
                         intent.putExtra("FROM_INFORMATION_DETAIL", "FROM_INFORMATION_DETAIL");
+                        mLoginSuccessMsg = "INFORMATION_DETAIL_LOGIN_SUCCESS";
                         startActivity(intent);
                     }
                     break;
@@ -494,6 +510,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         } else {//没登录去登录
             Intent intent = new Intent(mActivity, LoginActivity.class);
             intent.putExtra("FROM_INFORMATION_SUBSCRIBE", "FROM_INFORMATION_SUBSCRIBE");
+            mLoginSuccessMsg = "INFORMATION_DETAIL_SUBSCRIBE_LOGIN_SUCCESS";
             startActivity(intent);
         }
     }
@@ -510,6 +527,7 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         } else {//没登录去登录
             Intent intent = new Intent(mActivity, LoginActivity.class);
             intent.putExtra("FROM_INFORMATION_SUBSCRIBE_KEYWORD", "FROM_INFORMATION_SUBSCRIBE_KEYWORD");
+            mLoginSuccessMsg = "INFORMATION_DETAIL_SUBSCRIBE_KEYWORD_LOGIN_SUCCESS";
             startActivity(intent);
         }
     }

@@ -167,12 +167,16 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadDataSuccessEvent(SubscribeDetailInfo info) {
+        if (info.requestData != mData) {
+            return;//其它订阅详情界面的数据
+        }
         hideAll();
         mLvDetail.onRefreshComplete();
         //解析加载成功的数据
         if (info.data.size() == 0) {
             if (mSubscribeDetailDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "没有更多数据了");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//没有更多数据，页码回退
             } else {
                 //显示没有数据
                 showNoData();
@@ -190,16 +194,17 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadDataErrorEvent(CommonMsg msg) {
-        if (msg.getMsg().equals("SUBSCRIBE_LOAD_DATA_ERROR")) {
+        if (msg.getMsg().equals("SUBSCRIBE_LOAD_DATA_ERROR") && msg.getTag() == mData) {
             mLvDetail.onRefreshComplete();
             if (mSubscribeDetailDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "请求数据失败");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//加载失败，页码回退
             } else {
                 hideLoading();
                 showErrorData();
                 isShowLoading = true;
             }
-        } else if (msg.getMsg().equals("LOAD_EDITOR_DATA_ERROR")) {
+        } else if (msg.getMsg().equals("LOAD_EDITOR_DATA_ERROR") && TextUtils.equals(mArticleId, (String) msg.getTag())) {
             // 编辑信息加载失败时可能还未发起过内容请求
             if (mContentDataCancelable != null) {
                 mContentDataCancelable.cancel();
@@ -211,6 +216,9 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSubscribeResultEvent(CommonMsg msg) {
+        if (msg.getTag() != mData) {
+            return;//其它订阅详情界面的结果
+        }
         if (msg.getMsg().equals("SUBSCRIBE_AUTHOR_OR_KEYWORD_SUCCESS")) {
             mTvSubscribe.setClickable(true);
             mTvSubscribe.setText("退订");
@@ -226,6 +234,9 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onCheckIsSubscribeResultEvent(CommonMsg msg) {
+        if (msg.getTag() != mData) {
+            return;//其它订阅详情界面的结果
+        }
         if (msg.getMsg().equals("AUTHOR_OR_KEYWORD_ALREADY_SUBSCRIBE")) {
             mTvSubscribe.setText("退订");
         } else if (msg.getMsg().equals("AUTHOR_OR_KEYWORD_UN_SUBSCRIBE")) {
@@ -245,6 +256,9 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadEditorDataSuccessEvent(EditorInfo info) {
+        if (!TextUtils.equals(info.articleId, mArticleId)) {
+            return;//其它订阅详情界面的作者信息
+        }
         if (null != info) {
             EditorInfo.AuthorData author = info.data.author;
             EditorAndKeywordData data = new EditorAndKeywordData(author.id, author.nickname, author.face, true);

@@ -11,6 +11,7 @@ public class InformationEditorInfo {
 
     public EditorData data = new EditorData();
     public int response_code;
+    public String articleId;    //用来标识请求的资讯
 
     public class EditorData{
         public List<String> keyword = new ArrayList<>();    //关键字

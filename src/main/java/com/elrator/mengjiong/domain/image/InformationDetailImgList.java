@@ -8,6 +8,7 @@ public class InformationDetailImgList {
 
     public ImageListData data;
     public int response_code;
+    public long articleId;    //用来标识请求的资讯
 
     public class ImageListData{
 

@@ -92,6 +92,9 @@ public class InformationListFragment extends BaseFragment {
             } else {
                 filterDatas(result);
             }
+            if (result.data.size() == 0) {
+                mPageNo = Math.max(1, mPageNo - 1);//没有更多数据，页码回退
+            }
             mListAdapter.notifyDataSetChanged();
             mRefreshListView.onRefreshComplete();
         }
@@ -113,6 +116,7 @@ public class InformationListFragment extends BaseFragment {
             mRefreshListView.onRefreshComplete();
             if (mCategoryListInfo.data.size() > 0) {
                 ToastUtil.showToast(mActivity, "请求数据失败");
+                mPageNo = Math.max(1, mPageNo - 1);//加载失败，页码回退
             } else {
                 hideLoading();
                 showErrorData();

@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment {
     private Callback.Cancelable mBannerCancelable;
     private Callback.Cancelable mKeywordsCancelable;
     private Callback.Cancelable mCategoryCancelable;
-    private HotKeywordsInfo mHotKeywordsInfo;
+    private HotKeywordsInfo mHotKeywordsInfo = new HotKeywordsInfo();//加载成功前为空，供搜索界面和关键字点击使用
     List<HomeItemInfo.HomeItemData> mItemInfos = new ArrayList<>();
     private HomeSeparatedAdapter mHomeSeparatedAdapter;
     private HashMap<Long, HomeFillAdapter> mAdapters = new LinkedHashMap<>();
@@ -288,6 +288,9 @@ public class HomeFragment extends BaseFragment {
             datas.add(data);
         }
         itemAdapter.mItemData.list.addAll(datas);
+        if (datas.size() == 0) {
+            itemAdapter.mPageNo--;//没有更多数据，页码回退
+        }
         handleLoadMoreDataError(info.categoryId);
         itemAdapter.notifyDataSetChanged();
         mHomeSeparatedAdapter.notifyDataSetChanged();
@@ -443,6 +446,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void enterToKeyWordDetail(int position) {
+        if (position >= mHotKeywordsInfo.data.size()) {
+            return;//热门关键字还未加载成功
+        }
         HotKeywordsInfo.HotKeyWordsData hotKeyWordsData = mHotKeywordsInfo.data.get(position);
         //对地址进行拼接
         String iconUrl = "http://www.app-host.example/" + hotKeyWordsData.icon;

@@ -153,6 +153,7 @@ public class SubscribeFragment extends BaseFragment {
 
             if (mHotKeywordAdapterdDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "请求数据失败");
+                mHotKeywordPageNo = Math.max(1, mHotKeywordPageNo - 1);//加载失败，页码回退
             } else {
                 hideLoading();
                 showErrorData();
@@ -201,6 +202,9 @@ public class SubscribeFragment extends BaseFragment {
             return;
         }
         List<AllHotKeywordInfo.HotKeywordData> datas = allHotKeywordInfo.data;
+        if (datas.size() == 0) {
+            mHotKeywordPageNo = Math.max(1, mHotKeywordPageNo - 1);//没有更多数据，页码回退
+        }
         for (AllHotKeywordInfo.HotKeywordData data : datas) {
             if (!TextUtils.isEmpty(data.icon) && !data.icon.startsWith("http")) {
                 data.icon = "http://images.example/" + data.icon;

@@ -40,6 +40,7 @@ public class InformationDetailPresenter {
                 new HttpObjectUtils.OnHttpListener<InformationEditorInfo>() {
                     @Override
                     public void onSuccess(InformationEditorInfo resultInfo) {
+                        resultInfo.articleId = articleId;
                         EventBus.getDefault().post(resultInfo);
                     }
 
@@ -187,13 +188,13 @@ public class InformationDetailPresenter {
         }
     }
 
-    public static void doCollection(final long categoryId, final ImageView ivCollection) {
+    public static void doCollection(final InformationDetailActivity activity, final long categoryId, final ImageView ivCollection) {
         HttpObjectUtils<String> httpObjectUtils = new HttpObjectUtils<>(String.class);
         Map<String, String> params = new HashMap<>();
         params.put("article_id", String.valueOf(categoryId));
         params.put("user_id", (String) SPUtils.get(UIUtil.getContext(), "user_id", ""));
         String url;
-        if (InformationDetailActivity.isCollected) {
+        if (activity.isCollected) {
             url = "/ArticleCollect/unCollect";
         } else {
             url = "/ArticleCollect/collect";
@@ -207,16 +208,16 @@ public class InformationDetailPresenter {
                     int responseCode = jsonObject.getInt("response_code");
                     int data = jsonObject.getInt("data");
                     if (responseCode == 9999 && data == 1) {
-                        if (InformationDetailActivity.isCollected) {
+                        if (activity.isCollected) {
                             ToastUtil.showToast(UIUtil.getContext(), "取消收藏成功");
                             ivCollection.setImageResource(R.mipmap.collect);
                         } else {
                             ToastUtil.showToast(UIUtil.getContext(), "收藏成功");
                             ivCollection.setImageResource(R.mipmap.collected);
                         }
-                        InformationDetailActivity.isCollected = !InformationDetailActivity.isCollected;
+                        activity.isCollected = !activity.isCollected;
                     } else {
-                        if (InformationDetailActivity.isCollected) {
+                        if (activity.isCollected) {
                             ToastUtil.showToast(UIUtil.getContext(), "取消收藏失败");
                         } else {
                             ToastUtil.showToast(UIUtil.getContext(), "收藏失败");
@@ -259,10 +260,10 @@ public class InformationDetailPresenter {
                     if (result.response_code == 9999) {
                         // 0：被收藏，可以取消收藏
                         if (result.data == 0) {
-                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_COLLECTED"));
+                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_COLLECTED", categoryId));
                             // 1：未收藏，可以加入收藏
                         } else if (result.data == 1) {
-                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_UN_COLLECTED"));
+                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_UN_COLLECTED", categoryId));
                         }
                     }
                 }
@@ -326,7 +327,7 @@ public class InformationDetailPresenter {
      *
      * @param categoryId 文章id
      */
-    public static void loadImgsData(long categoryId) {
+    public static void loadImgsData(final long categoryId) {
         HttpObjectUtils<InformationDetailImgList> objectUtils =
                 new HttpObjectUtils<>(InformationDetailImgList.class);
         Map<String, String> map = new HashMap<String, String>();
@@ -335,13 +336,14 @@ public class InformationDetailPresenter {
             @Override
             public void onSuccess(InformationDetailImgList resultInfo) {
                 // 加载图片列表
+                resultInfo.articleId = categoryId;
                 EventBus.getDefault().post(resultInfo);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 EventBus.getDefault().post(
-                        new CommonMsg("INFORMATION_DETAIL_LOAD_IMG_LIST_ERROR"));
+                        new CommonMsg("INFORMATION_DETAIL_LOAD_IMG_LIST_ERROR", categoryId));
             }
 
             @Override

@@ -45,7 +45,7 @@ public class MyCollectionPresenter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                EventBus.getDefault().post(new CommonMsg("MY_FOOTPRINT_LOAD_DATA_ERROR"));
+                EventBus.getDefault().post(new CommonMsg("MY_COLLECTION_LOAD_DATA_ERROR"));
             }
 
             @Override

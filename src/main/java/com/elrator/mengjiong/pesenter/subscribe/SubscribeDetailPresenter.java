@@ -34,7 +34,7 @@ public class SubscribeDetailPresenter {
      *  @param  pageNo 页数
      *
      */
-    public static Callback.Cancelable loadContentItemData(int pageNo, EditorAndKeywordData data) {
+    public static Callback.Cancelable loadContentItemData(int pageNo, final EditorAndKeywordData data) {
         HttpObjectUtils<SubscribeDetailInfo> categoryHttpUtils = new HttpObjectUtils<>(SubscribeDetailInfo.class);
         Map<String, String> params = new HashMap<>();
         if(data.isEditor){
@@ -47,12 +47,13 @@ public class SubscribeDetailPresenter {
         return categoryHttpUtils.doObjectPost("/Article/searchArticle", params,  new HttpObjectUtils.OnHttpListener<SubscribeDetailInfo>() {
             @Override
             public void onSuccess(SubscribeDetailInfo resultInfo) {
+                resultInfo.requestData = data;
                 EventBus.getDefault().post(resultInfo);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_LOAD_DATA_ERROR"));
+                EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_LOAD_DATA_ERROR", data));
             }
 
             @Override
@@ -96,7 +97,7 @@ public class SubscribeDetailPresenter {
                     if(responseCode == 9999){
                         if (isSubscribe) {
                             ToastUtil.showToast(UIUtil.getContext(), "订阅成功");
-                            EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_AUTHOR_OR_KEYWORD_SUCCESS"));
+                            EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_AUTHOR_OR_KEYWORD_SUCCESS", data));
                         } else {
                             if(jsonObject.has("info")){
                                 String info = jsonObject.getString("info");
@@ -105,16 +106,16 @@ public class SubscribeDetailPresenter {
                                 ToastUtil.showToast(UIUtil.getContext(), "取消订阅成功...");
                             }
                             //将取消成功的消息发送出去
-                            EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_SUCCESS"));
+                            EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_SUCCESS", data));
                         }
                     } else {
                         if(jsonObject.has("exMessage")){
                             String exMessage = jsonObject.getString("exMessage");
                             ToastUtil.showToast(UIUtil.getContext(), exMessage);
                             if (isSubscribe) {
-                                EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
+                                EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
                             } else {
-                                EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
+                                EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
                             }
                         }
                     }
@@ -144,7 +145,7 @@ public class SubscribeDetailPresenter {
     /**
      * 判断有没有订阅
      */
-    public static void isSubscribe(EditorAndKeywordData data) {
+    public static void isSubscribe(final EditorAndKeywordData data) {
         final String userId = (String) SPUtils.get(UIUtil.getContext(), "user_id", "");
         if(TextUtils.isEmpty(userId)) return;
         HttpObjectUtils isSubscribeUtils = new HttpObjectUtils<>(String.class);
@@ -169,13 +170,13 @@ public class SubscribeDetailPresenter {
                         if(jsonObject.has("data")){
                             int resultData = jsonObject.getInt("data");
                             if (resultData == 0) {
-                                EventBus.getDefault().post(new CommonMsg("AUTHOR_OR_KEYWORD_UN_SUBSCRIBE"));
+                                EventBus.getDefault().post(new CommonMsg("AUTHOR_OR_KEYWORD_UN_SUBSCRIBE", data));
                             } else if (resultData == 1) {
-                                EventBus.getDefault().post(new CommonMsg("AUTHOR_OR_KEYWORD_ALREADY_SUBSCRIBE"));
+                                EventBus.getDefault().post(new CommonMsg("AUTHOR_OR_KEYWORD_ALREADY_SUBSCRIBE", data));
                             }
                         }
                     } else {
-                        EventBus.getDefault().post(new CommonMsg("CHECK_SUBSCRIBE_DATA_ERROR"));
+                        EventBus.getDefault().post(new CommonMsg("CHECK_SUBSCRIBE_DATA_ERROR", data));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -184,7 +185,7 @@ public class SubscribeDetailPresenter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                EventBus.getDefault().post(new CommonMsg("CHECK_SUBSCRIBE_DATA_ERROR"));
+                EventBus.getDefault().post(new CommonMsg("CHECK_SUBSCRIBE_DATA_ERROR", data));
             }
 
             @Override
@@ -200,19 +201,20 @@ public class SubscribeDetailPresenter {
 
     }
 
-    public static void loadEditorData(String articleId){
+    public static void loadEditorData(final String articleId){
         HttpObjectUtils<EditorInfo> httpObjectUtils = new HttpObjectUtils<>(EditorInfo.class);
         Map<String, String> map = new HashMap<>();
         map.put("article_id", articleId);
         httpObjectUtils.doObjectPost("/Article/index", map, new HttpObjectUtils.OnHttpListener<EditorInfo>() {
             @Override
             public void onSuccess(EditorInfo resultInfo) {
+                resultInfo.articleId = articleId;
                 EventBus.getDefault().post(resultInfo);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                EventBus.getDefault().post(new CommonMsg("LOAD_EDITOR_DATA_ERROR"));
+                EventBus.getDefault().post(new CommonMsg("LOAD_EDITOR_DATA_ERROR", articleId));
             }
 
             @Override

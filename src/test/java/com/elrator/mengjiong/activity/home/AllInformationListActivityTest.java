@@ -36,8 +36,9 @@ public class AllInformationListActivityTest extends AppTestBase {
         ListView list = list(activity, 1).getRefreshableView();
         int headers = list.getHeaderViewsCount();
         waitFor(() -> list.getCount() == headers + 7);
+        pullUpUnreachable(list);
         pull(list, false);
-        // page 2: the last two of the nine 动漫 articles
+        // page 2 (again, after the failure): the last two of the nine 动漫 articles
         waitFor(() -> list.getCount() == headers + 9);
         pull(list, true);
         waitFor(() -> list.getCount() == headers + 7);

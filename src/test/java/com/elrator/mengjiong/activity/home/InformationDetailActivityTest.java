@@ -2,6 +2,7 @@ package com.elrator.mengjiong.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,11 @@ import com.elrator.mengjiong.activity.home.search.SearchResultActivity;
 import com.elrator.mengjiong.activity.mine.footprint.MyFootprintActivity;
 import com.elrator.mengjiong.activity.mine.login.LoginActivity;
 import com.elrator.mengjiong.activity.subscribe.SubscribeDetailActivity;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +71,26 @@ public class InformationDetailActivityTest extends AppTestBase {
         click(detail.findViewById(R.id.ll_collection));
         waitForToast("取消收藏成功");
         assertEquals(R.mipmap.collect, icon(detail));
+    }
+
+    @Test
+    public void articlesOpenedOverEachOtherKeepTheirOwnCollection() throws Exception {
+        String userId = register();
+        InformationDetailActivity first = openArticle();
+        WebView web = (WebView) first.findViewById(R.id.webView);
+        tap(web, "http://app.example/Article/index/id/5");
+        InformationDetailActivity second = follow(InformationDetailActivity.class);
+        click(second.findViewById(R.id.ll_collection));
+        logIn();
+        waitForToast("收藏成功");
+        assertEquals("[5]", collected(userId));   // only the article whose 收藏 asked for the login
+
+        tap(web, "http://app.example/Article/index/id/5");
+        InformationDetailActivity third = follow(InformationDetailActivity.class);
+        waitFor(() -> icon(third) == R.mipmap.collected);
+        assertNotEquals(R.mipmap.collected, icon(first));   // article 1's own state, not 5's
+        click(first.findViewById(R.id.ll_collection));
+        waitFor(() -> "[1, 5]".equals(collected(userId)));
     }
 
     @Test
@@ -167,6 +192,15 @@ public class InformationDetailActivityTest extends AppTestBase {
     /** A link tapped in the page. */
     private static void tap(WebView web, String url) {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+    }
+
+    /** The user's collection on the server, newest first. */
+    private static String collected(String userId) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : post("/ArticleCollect/getArticleCollect", "user_id", userId, "page", "1", "num", "7").getAsJsonArray()) {
+            ids.add(e.getAsJsonObject().get("article_id").getAsString());
+        }
+        return ids.toString();
     }
 
     private static int icon(InformationDetailActivity detail) {

@@ -82,8 +82,12 @@ public class AccountTest extends MineTestBase {
                 {"mengmeng", "123", "", "密码不能为空"},
                 {"mengmeng", "123", "12", "密码长度必须6位以上"},
                 {"mengmeng", "123456", "1234567", "两次输入的密码不一致"},
+                {"mengmeng", "123456", "123456", "请先阅读并同意《用户注册服务协议与隐私》"},
                 {"mengmeng", "123456", "123456", "该用户名已被注册"}};
         for (String[] step : steps) {
+            if (step == steps[steps.length - 1]) {
+                click(register, R.id.ll_already_read);   // only now ticked: the request is sent
+            }
             type(register, step[0], step[1], step[2]);
             click(register, R.id.btn_register);
             waitFor(() -> step[3].equals(ShadowToast.getTextOfLatestToast()));

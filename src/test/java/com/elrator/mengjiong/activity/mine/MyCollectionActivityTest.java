@@ -45,7 +45,8 @@ public class MyCollectionActivityTest extends MineTestBase {
         pull(list, true);
         waitFor(() -> list.getCount() == 1 + 7);
         assertEquals("8 7 6 5 4 3 2", rows(list, false));
-        pull(list, false);
+        pullUpUnreachable(list);
+        pull(list, false);   // page 2 again, not 3
         waitFor(() -> list.getCount() == 1 + 8);
         assertEquals("8 7 6 5 4 3 2 1", rows(list, false));
     }

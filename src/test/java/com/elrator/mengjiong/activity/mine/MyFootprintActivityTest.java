@@ -27,7 +27,8 @@ public class MyFootprintActivityTest extends MineTestBase {
         assertEquals("3 8 7 6 5 4 2", rows(list, false));
         assertOpens(list, 1, 8L, "冷门佳作推荐");
 
-        pull(list, false);
+        pullUpUnreachable(list);
+        pull(list, false);   // page 2 again, not 3
         waitFor(() -> list.getCount() == 1 + 8);
         assertEquals("3 8 7 6 5 4 2 1", rows(list, false));
 

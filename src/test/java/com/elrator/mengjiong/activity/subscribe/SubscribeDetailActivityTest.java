@@ -28,7 +28,8 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
         waitForShown(XIAOMENG, () -> titles(list));
         assertHeader(page, "小萌");
 
-        pull(list, false);
+        pullUpUnreachable(list);
+        pull(list, false);   // page 2 again, not 3
         waitForShown(XIAOMENG + "动画制作幕后探访 | ", () -> titles(list));
         tap(list, "动画制作幕后探访");
         assertEquals(9L, started(InformationDetailActivity.class).getLongExtra("information_id", 0));
@@ -70,6 +71,24 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
         final SubscribeDetailActivity page = follow(SubscribeDetailActivity.class);
         waitForShown(XIAOMENG, () -> titles(list(page)));
         assertHeader(page, "小萌");
+    }
+
+    @Test
+    public void anAuthorsPageOpenedOverAKeywordsPageLeavesItAsItWas() throws Exception {
+        final ListView tab = openSubscribeTab().getRefreshableView();
+        waitFor(() -> tab.getAdapter() != null);
+        tap(tab, "手办");
+        SubscribeDetailActivity keyword = follow(SubscribeDetailActivity.class);
+        String shown = "海贼王限定手办开订 | 初音未来周边新品 | 手办销量排行 | 手办收藏入门指南 | ";
+        waitForShown(shown, () -> titles(list(keyword)));
+        tap(list(keyword), "海贼王限定手办开订");
+        InformationDetailActivity article = follow(InformationDetailActivity.class);
+        WebView web = (WebView) article.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jump:eidtor");
+        SubscribeDetailActivity author = follow(SubscribeDetailActivity.class);
+        waitFor(() -> list(author).getCount() > list(author).getHeaderViewsCount());
+        assertEquals(shown, titles(list(keyword)));
+        assertEquals("手办", text(keyword, R.id.tv_base_title));
     }
 
     private void assertHeader(SubscribeDetailActivity page, String name) throws Exception {

@@ -2,6 +2,7 @@ package com.elrator.mengjiong.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.elrator.mengjiong.AppTestBase;
 import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.MainActivity;
 import com.elrator.mengjiong.activity.home.InformationDetailActivity;
+import com.elrator.mengjiong.activity.home.search.SearchActivity;
 import com.elrator.mengjiong.activity.subscribe.SubscribeDetailActivity;
 import com.elrator.mengjiong.adapter.home.HomeSeparatedAdapter;
 import com.elrator.mengjiong.domain.home.HomeItemTop;
@@ -106,9 +108,15 @@ public class HomeFragmentTest extends AppTestBase {
         reachServer(false);
         View failure = ReflectionHelpers.getField(startHome(), "mFailureLayout");
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
+        click(mActivity.findViewById(R.id.rl_home_center_1));   // no hot keywords yet: nothing opens
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+        click(mActivity.findViewById(R.id.iv_search));
+        assertEquals(0, ((ListView) follow(SearchActivity.class).findViewById(R.id.lv_search)).getCount());
         reachServer(true);
         failure.findViewById(R.id.btn_refresh).performClick();
-        waitFor(() -> adapter() != null && failure.getVisibility() == View.GONE);
+        // all three answered: sections, and the hot keywords (which may come after the sections)
+        waitFor(() -> adapter() != null && failure.getVisibility() == View.GONE
+                && text(mActivity, R.id.tv_home_center_1).length() > 0);
         assertEquals(CATEGORIES + " 7", sections("动漫"));
         assertEquals("海贼王", text(mActivity, R.id.tv_home_center_1));
     }

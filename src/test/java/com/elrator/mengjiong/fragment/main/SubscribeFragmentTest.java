@@ -30,7 +30,8 @@ public class SubscribeFragmentTest extends SubscribeTestBase {
             waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
         }
 
-        pull(list, false); // the second page of 13: three keywords
+        pullUpUnreachable(list);
+        pull(list, false); // the second page of 13 (again, after the failure): three keywords
         waitForShown(AUTHORS + KEYWORDS + "刀剑神域 一拳超人 东京喰种 | 鬼灯的冷彻 _ _ | ", () -> shown(list));
 
         ReflectionHelpers.<List<?>>getField(sBackend, "mAuthors").remove(3); // 图怪

@@ -112,6 +112,7 @@ public class SearchResultActivity extends SimpleBaseActivity {
             // 表示没有更多数据
             if (mDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "没有更多数据了");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//没有更多数据，页码回退
             } else {
                 Logger.e("搜索结果页面无数据");
                 showNoData();
@@ -131,6 +132,7 @@ public class SearchResultActivity extends SimpleBaseActivity {
             mLvSearchResult.onRefreshComplete();
             if (mDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "请求数据失败");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//加载失败，页码回退
             } else {
                 hideLoading();
                 showErrorData();

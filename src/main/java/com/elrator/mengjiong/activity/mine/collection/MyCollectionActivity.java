@@ -148,6 +148,7 @@ public class MyCollectionActivity extends SimpleBaseActivity {
         if (info.data.size() == 0) {
             if (mCollectionDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "没有更多数据了");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//没有更多数据，页码回退
             } else {
                 showNoData();
             }
@@ -168,10 +169,11 @@ public class MyCollectionActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoadDataErrorEvent(CommonMsg msg) {
-        if (msg.getMsg().equals("MY_FOOTPRINT_LOAD_DATA_ERROR")) {
+        if (msg.getMsg().equals("MY_COLLECTION_LOAD_DATA_ERROR")) {
             mLvMyFootprint.onRefreshComplete();
             if (mCollectionDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "请求数据失败");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//加载失败，页码回退
             } else {
                 isLoadSuccess = false;
 

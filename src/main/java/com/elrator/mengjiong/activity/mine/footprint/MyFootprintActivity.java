@@ -135,6 +135,7 @@ public class MyFootprintActivity extends SimpleBaseActivity {
         if (info.data.size() == 0) {
             if (mSubscribeDetailDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "没有更多数据了");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//没有更多数据，页码回退
             } else {
                 showNoData();
             }
@@ -156,6 +157,7 @@ public class MyFootprintActivity extends SimpleBaseActivity {
             mLvMyFootprint.onRefreshComplete();
             if (mSubscribeDetailDatas.size() > 0) {
                 ToastUtil.showToast(mActivity, "请求数据失败");
+                mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//加载失败，页码回退
             } else {
                 hideLoading();
                 showErrorData();

@@ -164,6 +164,8 @@ public class RegisterActivity extends SimpleBaseActivity {
             ToastUtil.showToast(mActivity, "密码长度必须6位以上");
         } else if (!pwd.equals(pwdConfirm)) {
             ToastUtil.showToast(mActivity, "两次输入的密码不一致");
+        } else if (!mCbAlreadyRead.isChecked()) {
+            ToastUtil.showToast(mActivity, "请先阅读并同意《用户注册服务协议与隐私》");
         } else {
             mBtnRegister.setEnabled(false);
             mLlRegisterProtocol.setEnabled(false);

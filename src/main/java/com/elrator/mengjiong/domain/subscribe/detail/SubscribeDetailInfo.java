@@ -1,5 +1,7 @@
 package com.elrator.mengjiong.domain.subscribe.detail;
 
+import com.elrator.mengjiong.domain.subscribe.EditorAndKeywordData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,6 +9,7 @@ public class SubscribeDetailInfo {
     public List<SubscribeDetailData> data = new ArrayList<>();
     public int response_code;
     public int count;
+    public EditorAndKeywordData requestData;    //用来标识请求的作者或关键字
 
     public class SubscribeDetailData {
         public String title;

@@ -54,7 +54,8 @@ public class SearchTest extends AppTestBase {
         ListView list = ((PullToRefreshListView) result.findViewById(R.id.lv_search_result)).getRefreshableView();
         // 8 matches, 7 a page, after the list's pull header row
         waitFor(() -> list.getCount() == 1 + 7);
-        pull(list, false);
+        pullUpUnreachable(list);
+        pull(list, false);   // page 2 again, not 3
         waitFor(() -> list.getCount() == 1 + 8);
         pull(list, false);
         waitForToast("没有更多数据了");
