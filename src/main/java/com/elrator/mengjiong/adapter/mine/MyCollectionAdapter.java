@@ -159,12 +159,12 @@ public class MyCollectionAdapter extends DefaultBaseAdapter<SubscribeDetailInfo.
             public void onMyOnClick(View v) {
                 super.onMyOnClick(v);
 
-                ancelCollection(listData, position);
+                cancelCollection(listData, position);
             }
         });
     }
 
-    private void ancelCollection(final SubscribeDetailInfo.SubscribeDetailData listData, final int position) {
+    private void cancelCollection(final SubscribeDetailInfo.SubscribeDetailData listData, final int position) {
 
         HttpObjectUtils<String> httpObjectUtils = new HttpObjectUtils<>(String.class);
 
