@@ -175,7 +175,7 @@ public class RegisterActivity extends SimpleBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onChangeIconEvent(RegisterSuccessInfo registerSuccessInfo) {
+    public void onRegisterSuccessEvent(RegisterSuccessInfo registerSuccessInfo) {
         if (!TextUtils.isEmpty(registerSuccessInfo.data.id)) {
             RegisterSuccessInfo.RegisterSuccessData data = registerSuccessInfo.data;
             LoginAndRegisterPresenter.saveLoginInfo(new SavedLoginInfo(data.id, data.username));
