@@ -42,7 +42,7 @@ public class HttpListUtils<T> {
     }
 
     // 无参数的请求Post
-    public void ListPost(String requestUrl, OnHttpListener<T> httpListener) {
+    public void doListPost(String requestUrl, OnHttpListener<T> httpListener) {
         doListPost(requestUrl, null, httpListener);
     }
 
