@@ -157,13 +157,13 @@ public class InformationDetailPresenter {
         });
     }
 
-    public static void insertAccessRecord(final long categoryId) {
+    public static void insertAccessRecord(final long articleId) {
         String userId = (String) SPUtils.get(UIUtil.getContext(), "user_id", "");
         if (!TextUtils.isEmpty(userId)) {
             HttpObjectUtils httpObjectUtils = new HttpObjectUtils<String>(String.class);
             Map<String, String> params = new HashMap<>();
             params.put("user_id", userId);
-            params.put("article_id", String.valueOf(categoryId));
+            params.put("article_id", String.valueOf(articleId));
             httpObjectUtils.doObjectNormalPost("/ArticleFootprint/updata", params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -188,10 +188,10 @@ public class InformationDetailPresenter {
         }
     }
 
-    public static void doCollection(final InformationDetailActivity activity, final long categoryId, final ImageView ivCollection) {
+    public static void doCollection(final InformationDetailActivity activity, final long articleId, final ImageView ivCollection) {
         HttpObjectUtils<String> httpObjectUtils = new HttpObjectUtils<>(String.class);
         Map<String, String> params = new HashMap<>();
-        params.put("article_id", String.valueOf(categoryId));
+        params.put("article_id", String.valueOf(articleId));
         params.put("user_id", (String) SPUtils.get(UIUtil.getContext(), "user_id", ""));
         String url;
         if (activity.isCollected) {
@@ -246,11 +246,11 @@ public class InformationDetailPresenter {
         });
     }
 
-    public static void checkCollection(final long categoryId) {
+    public static void checkCollection(final long articleId) {
         HttpObjectUtils<String> httpObjectUtils = new HttpObjectUtils<String>(String.class);
         if (!TextUtils.isEmpty((String) SPUtils.get(UIUtil.getContext(), "user_id", ""))) {
             Map<String, String> params = new HashMap<>();
-            params.put("article_id", String.valueOf(categoryId));
+            params.put("article_id", String.valueOf(articleId));
             params.put("user_id", (String) SPUtils.get(UIUtil.getContext(), "user_id", ""));
             httpObjectUtils.doObjectNormalPost("/ArticleCollect/checkCollect", params, new Callback.CommonCallback<String>() {
                 @Override
@@ -260,10 +260,10 @@ public class InformationDetailPresenter {
                     if (result.response_code == 9999) {
                         // 0：被收藏，可以取消收藏
                         if (result.data == 0) {
-                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_COLLECTED", categoryId));
+                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_COLLECTED", articleId));
                             // 1：未收藏，可以加入收藏
                         } else if (result.data == 1) {
-                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_UN_COLLECTED", categoryId));
+                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_UN_COLLECTED", articleId));
                         }
                     }
                 }
@@ -287,10 +287,10 @@ public class InformationDetailPresenter {
         }
     }
 
-    public static Callback.Cancelable doComment(long categoryId, String comment, final WebView webView) {
+    public static Callback.Cancelable doComment(long articleId, String comment, final WebView webView) {
         HttpObjectUtils<CommentInfo> httpObjectUtils = new HttpObjectUtils<>(CommentInfo.class);
         Map<String, String> requestMap = new HashMap<>();
-        requestMap.put("tid", String.valueOf(categoryId));
+        requestMap.put("tid", String.valueOf(articleId));
         requestMap.put("user_id", (String) SPUtils.get(UIUtil.getContext(), "user_id", ""));
         requestMap.put("comment", comment);
         return httpObjectUtils.doObjectWithSignJsonPost2("/ArticleComment/release", requestMap,
@@ -325,25 +325,25 @@ public class InformationDetailPresenter {
     /**
      * 加载图片列表数据
      *
-     * @param categoryId 文章id
+     * @param articleId 文章id
      */
-    public static void loadImgsData(final long categoryId) {
+    public static void loadImgsData(final long articleId) {
         HttpObjectUtils<InformationDetailImgList> objectUtils =
                 new HttpObjectUtils<>(InformationDetailImgList.class);
         Map<String, String> map = new HashMap<String, String>();
-        map.put("article_id", String.valueOf(categoryId));
+        map.put("article_id", String.valueOf(articleId));
         objectUtils.doObjectPost("/Article/index", map, new HttpObjectUtils.OnHttpListener<InformationDetailImgList>() {
             @Override
             public void onSuccess(InformationDetailImgList resultInfo) {
                 // 加载图片列表
-                resultInfo.articleId = categoryId;
+                resultInfo.articleId = articleId;
                 EventBus.getDefault().post(resultInfo);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 EventBus.getDefault().post(
-                        new CommonMsg("INFORMATION_DETAIL_LOAD_IMG_LIST_ERROR", categoryId));
+                        new CommonMsg("INFORMATION_DETAIL_LOAD_IMG_LIST_ERROR", articleId));
             }
 
             @Override
