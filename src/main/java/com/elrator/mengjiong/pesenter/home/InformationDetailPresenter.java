@@ -95,7 +95,7 @@ public class InformationDetailPresenter {
             public void onSuccess(String result) {
                 Logger.json(result);
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("response_code") == 9999) {
                         // 订阅
                         if (isSubscribe) {
@@ -204,7 +204,7 @@ public class InformationDetailPresenter {
             public void onSuccess(String result) {
                 LogUtil.e("收藏结果：" + result);
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     int responseCode = jsonObject.getInt("response_code");
                     int data = jsonObject.getInt("data");
                     if (responseCode == 9999 && data == 1) {
