@@ -277,14 +277,14 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         if (!Long.valueOf(mId).equals(msg.getTag())) {
             return;//其它资讯界面的检查结果
         }
-        if (msg.getMsg().equals("CHECK_COLLECTION_COLLECTED")) {
+        if (msg.getMsg().equals("CHECK_COLLECTION_UN_COLLECTED")) {
             isCollected = false;
             mIvCollection.setImageResource(R.mipmap.collect);
             if (mCollectAfterCheck) {
                 doCollection();//收藏此资讯
             }
             mCollectAfterCheck = false;
-        } else if (msg.getMsg().equals("CHECK_COLLECTION_UN_COLLECTED")) {
+        } else if (msg.getMsg().equals("CHECK_COLLECTION_COLLECTED")) {
             isCollected = true;
             mIvCollection.setImageResource(R.mipmap.collected);
             mCollectAfterCheck = false;

@@ -258,12 +258,12 @@ public class InformationDetailPresenter {
                     CommonInfoResult result = GsonUtils.parseJsonToBean(text, CommonInfoResult.class);
                     LogUtil.e("检查是否收藏: " + result.info);
                     if (result.response_code == 9999) {
-                        // 0：被收藏，可以取消收藏
+                        // 0：未收藏，可以加入收藏
                         if (result.data == 0) {
-                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_COLLECTED", articleId));
-                            // 1：未收藏，可以加入收藏
-                        } else if (result.data == 1) {
                             EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_UN_COLLECTED", articleId));
+                            // 1：被收藏，可以取消收藏
+                        } else if (result.data == 1) {
+                            EventBus.getDefault().post(new CommonMsg("CHECK_COLLECTION_COLLECTED", articleId));
                         }
                     }
                 }
