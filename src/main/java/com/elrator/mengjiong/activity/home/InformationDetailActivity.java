@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -134,14 +135,14 @@ public class InformationDetailActivity extends SimpleBaseActivity {
         mEtComment.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mLlShare.setBackgroundColor(s.length() > 0 ? -1 : getResources().getColor(R.color.common_orange));
-                mLlComment.setBackgroundColor(s.length() > 0 ? getResources().getColor(R.color.common_orange) : -1);
+                mLlShare.setBackgroundColor(s.length() > 0 ? Color.WHITE : getResources().getColor(R.color.common_orange));
+                mLlComment.setBackgroundColor(s.length() > 0 ? getResources().getColor(R.color.common_orange) : Color.WHITE);
 
                 mIvShare.setImageResource(s.length() > 0 ? R.mipmap.share_gray : R.mipmap.share);
                 mIvComment.setImageResource(s.length() > 0 ? R.mipmap.comment_white : R.mipmap.comment);
 
-                mTvShare.setTextColor(s.length() > 0 ? UIUtil.getColor(R.color.main_bottom_btn_normal) : -1);
-                mTvComment.setTextColor(s.length() > 0 ? -1 : UIUtil.getColor(R.color.main_bottom_btn_normal));
+                mTvShare.setTextColor(s.length() > 0 ? UIUtil.getColor(R.color.main_bottom_btn_normal) : Color.WHITE);
+                mTvComment.setTextColor(s.length() > 0 ? Color.WHITE : UIUtil.getColor(R.color.main_bottom_btn_normal));
             }
         });
     }

@@ -2,6 +2,7 @@ package com.elrator.mengjiong.adapter.subscribe;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -166,7 +167,7 @@ public class SubscribeAdapter extends BaseAdapter {
 
 	private void setContentEmpty(RelativeLayout rl, ImageView iv, TextView tv) {
 		tv.setText("");
-		tv.setBackgroundColor(0);
+		tv.setBackgroundColor(Color.TRANSPARENT);
 		iv.setImageResource(R.drawable.corners_white_bg);
 		rl.setOnClickListener(null);
 	}
