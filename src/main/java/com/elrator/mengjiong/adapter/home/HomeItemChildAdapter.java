@@ -1,6 +1,5 @@
 package com.elrator.mengjiong.adapter.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -91,7 +90,7 @@ public class HomeItemChildAdapter extends BaseAdapter {
         PreventDoubleClickListener mListener = new PreventDoubleClickListener() {
             @Override
             public void onMyOnClick(View v) {
-                Intent intent = new Intent((Activity) mContext, InformationDetailActivity.class);
+                Intent intent = new Intent(mContext, InformationDetailActivity.class);
 
                 super.onMyOnClick(v);
                 switch (v.getId()) {

@@ -152,8 +152,8 @@ public class HomeSeparatedAdapter extends BaseAdapter {
             if (convertView==null){
                 convertView=View.inflate(mContext, R.layout.adapter_home_item_top,null);
             }
-            ImageView ivCategoryIcon= (ImageView) ViewHolderUtil.get(convertView,R.id.iv_category_icon);
-            TextView tvMore= (TextView) ViewHolderUtil.get(convertView,R.id.tv_more);
+            ImageView ivCategoryIcon= ViewHolderUtil.get(convertView,R.id.iv_category_icon);
+            TextView tvMore= ViewHolderUtil.get(convertView,R.id.tv_more);
             final HomeItemTop homeItemTop=headerDatas.get(position);
             switch (homeItemTop.title){
                 case "声优":

@@ -23,8 +23,8 @@ public class SearchAdapter extends DefaultBaseAdapter<HotKeywordsInfo.HotKeyWord
         if (convertView==null){
             convertView=View.inflate(mContext, R.layout.adapter_search,null);
         }
-        TextView tvHot= (TextView) ViewHolderUtil.get(convertView,R.id.tv_hot);
-        TextView tvTitle= (TextView) ViewHolderUtil.get(convertView,R.id.tv_content);
+        TextView tvHot= ViewHolderUtil.get(convertView,R.id.tv_hot);
+        TextView tvTitle= ViewHolderUtil.get(convertView,R.id.tv_content);
         View viewDivider= ViewHolderUtil.get(convertView,R.id.view_divider);
         HotKeywordsInfo.HotKeyWordsData datas = mDatas.get(position);
         tvHot.setText(String.valueOf(position+1));

@@ -32,9 +32,9 @@ public class AuthorAdapter extends DefaultBaseAdapter<SubscribeAuthorInfo.Subscr
             convertView = View.inflate(UIUtil.getContext(), R.layout.adapter_my_subscribe_author, null);
         }
 
-        CircleImageView icon = (CircleImageView) ViewHolderUtil.get(convertView, R.id.iv_user_icon);
-        TextView title = (TextView) ViewHolderUtil.get(convertView, R.id.tv_nickname);
-        TextView summary = (TextView) ViewHolderUtil.get(convertView, R.id.tv_signature);
+        CircleImageView icon = ViewHolderUtil.get(convertView, R.id.iv_user_icon);
+        TextView title = ViewHolderUtil.get(convertView, R.id.tv_nickname);
+        TextView summary = ViewHolderUtil.get(convertView, R.id.tv_signature);
 
         SubscribeAuthorInfo.SubscribeAuthorData authorInfo = mDatas.get(position);
         ImageLoader.getInstance().displayImage(authorInfo.face, icon, MySubscribePresenter.getImageLoaderOptions());

@@ -31,8 +31,8 @@ public class KeywordAdapter extends DefaultBaseAdapter<SubscribeKeywordInfo.Subs
             convertView = View.inflate(UIUtil.getContext(), R.layout.adapter_my_subscribe_keyword, null);
         }
 
-        CircleImageView icon = (CircleImageView) ViewHolderUtil.get(convertView, R.id.iv_icon);
-        TextView title = (TextView) ViewHolderUtil.get(convertView, R.id.tv_title);
+        CircleImageView icon = ViewHolderUtil.get(convertView, R.id.iv_icon);
+        TextView title = ViewHolderUtil.get(convertView, R.id.tv_title);
 
         SubscribeKeywordInfo.SubscribeKeywordData keywordInfo = mDatas.get(position);
         ImageLoader.getInstance().displayImage(keywordInfo.icon, icon, MySubscribePresenter.getImageLoaderOptions());
