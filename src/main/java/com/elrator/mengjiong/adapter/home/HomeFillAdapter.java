@@ -73,26 +73,26 @@ public class HomeFillAdapter extends BaseAdapter {
                 case TYPE_MORE_PICTURE:
                     convertView = View.inflate(mContext, R.layout.adapter_home_item_more_picture, null);
                     morePictureHolder = new MorePictureHolder();
-                    morePictureHolder.tvTitle = ((TextView) convertView.findViewById(R.id.tv_title));
-                    morePictureHolder.ivLeft = ((ImageView) convertView.findViewById(R.id.iv_left));
-                    morePictureHolder.ivCenter = ((ImageView) convertView.findViewById(R.id.iv_center));
-                    morePictureHolder.ivRight = ((ImageView) convertView.findViewById(R.id.iv_right));
-                    morePictureHolder.tvAuthor = ((TextView) convertView.findViewById(R.id.tv_author));
+                    morePictureHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    morePictureHolder.ivLeft = (ImageView) convertView.findViewById(R.id.iv_left);
+                    morePictureHolder.ivCenter = (ImageView) convertView.findViewById(R.id.iv_center);
+                    morePictureHolder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
+                    morePictureHolder.tvAuthor = (TextView) convertView.findViewById(R.id.tv_author);
                     convertView.setTag(morePictureHolder);
                     break;
                 case TYPE_SINGLE_PICTURE:
                     convertView = View.inflate(mContext, R.layout.adapter_home_item_single_picture, null);
                     singlePictureHolder = new SinglePictureHolder();
-                    singlePictureHolder.ivIcon = ((ImageView) convertView.findViewById(R.id.iv_user_icon));
-                    singlePictureHolder.tvTitle = ((TextView) convertView.findViewById(R.id.tv_title));
-                    singlePictureHolder.tvAuthor = ((TextView) convertView.findViewById(R.id.tv_author));
+                    singlePictureHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_user_icon);
+                    singlePictureHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    singlePictureHolder.tvAuthor = (TextView) convertView.findViewById(R.id.tv_author);
                     convertView.setTag(singlePictureHolder);
                     break;
                 case TYPE_MORE_DATA:
                     convertView = View.inflate(mContext, R.layout.adapter_home_item_more_data, null);
                     mMoreDataHolder = new MoreDataHolder();
-                    mMoreDataHolder.rlMore = ((RelativeLayout) convertView.findViewById(R.id.rl_more));
-                    mMoreDataHolder.pbLoading = ((ProgressBar) convertView.findViewById(R.id.loading));
+                    mMoreDataHolder.rlMore = (RelativeLayout) convertView.findViewById(R.id.rl_more);
+                    mMoreDataHolder.pbLoading = (ProgressBar) convertView.findViewById(R.id.loading);
                     convertView.setTag(mMoreDataHolder);
                     break;
                 default:

@@ -52,21 +52,21 @@ public class HomeItemChildAdapter extends BaseAdapter {
                 case TYPE_TOP:
                     convertView = View.inflate(mContext, R.layout.adapter_home_item_more_picture, null);
                     topViewHolder = new TopViewHolder();
-                    topViewHolder.ivCategoryIcon = ((ImageView) convertView.findViewById(R.id.iv_category_icon));
-                    topViewHolder.tvMore = ((TextView) convertView.findViewById(R.id.tv_more));
-                    topViewHolder.tvTitle = ((TextView) convertView.findViewById(R.id.tv_title));
-                    topViewHolder.ivLeft = ((ImageView) convertView.findViewById(R.id.iv_left));
-                    topViewHolder.ivCenter = ((ImageView) convertView.findViewById(R.id.iv_center));
-                    topViewHolder.ivRight = ((ImageView) convertView.findViewById(R.id.iv_right));
-                    topViewHolder.tvAuthor = ((TextView) convertView.findViewById(R.id.tv_author));
+                    topViewHolder.ivCategoryIcon = (ImageView) convertView.findViewById(R.id.iv_category_icon);
+                    topViewHolder.tvMore = (TextView) convertView.findViewById(R.id.tv_more);
+                    topViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    topViewHolder.ivLeft = (ImageView) convertView.findViewById(R.id.iv_left);
+                    topViewHolder.ivCenter = (ImageView) convertView.findViewById(R.id.iv_center);
+                    topViewHolder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
+                    topViewHolder.tvAuthor = (TextView) convertView.findViewById(R.id.tv_author);
                     convertView.setTag(topViewHolder);
                     break;
                 case TYPE_BOTTOM:
                     convertView = View.inflate(mContext, R.layout.adapter_home_item_single_picture, null);
                     bottomViewHolder = new BottomViewHolder();
-                    bottomViewHolder.ivIcon = ((ImageView) convertView.findViewById(R.id.iv_user_icon));
-                    bottomViewHolder.tvTitle = ((TextView) convertView.findViewById(R.id.tv_title));
-                    bottomViewHolder.tvAuthor = ((TextView) convertView.findViewById(R.id.tv_author));
+                    bottomViewHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_user_icon);
+                    bottomViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    bottomViewHolder.tvAuthor = (TextView) convertView.findViewById(R.id.tv_author);
                     convertView.setTag(bottomViewHolder);
                     break;
                 default:
