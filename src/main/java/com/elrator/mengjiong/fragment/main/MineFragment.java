@@ -279,8 +279,8 @@ public class MineFragment extends BaseFragment {
         int mScreenWidth = displayMetrics.widthPixels; // 屏幕宽度（像素）
 
         //设置头布局和放大图片的parentView的高度
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-        mScrollViewEx.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+        mScrollViewEx.setHeaderLayoutParams(headerParams);
 
     }
 
