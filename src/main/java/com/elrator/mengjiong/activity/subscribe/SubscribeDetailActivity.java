@@ -261,8 +261,7 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
         }
         if (null != info) {
             EditorInfo.AuthorData author = info.data.author;
-            EditorAndKeywordData data = new EditorAndKeywordData(author.id, author.nickname, author.face, true);
-            mData = data;
+            mData = new EditorAndKeywordData(author.id, author.nickname, author.face, true);
             mData.username = author.username;
             checkIsSubscribe();
             loadUserIconAndName();

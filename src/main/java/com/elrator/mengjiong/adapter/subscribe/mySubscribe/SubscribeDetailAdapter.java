@@ -134,8 +134,7 @@ public class SubscribeDetailAdapter extends DefaultBaseAdapter<SubscribeDetailIn
         StringTokenizer st = new StringTokenizer(image, ",");
         String[] urlArray = new String[st.countTokens()];
         for (int i = 0; st.hasMoreTokens(); i++) {
-            String nextToken = st.nextToken();
-            urlArray[i] = nextToken;
+            urlArray[i] = st.nextToken();
         }
         return urlArray;
     }
