@@ -44,7 +44,7 @@ public class HttpObjectUtils<T> {
         this.mHttpListener = httpListener;
         RequestParams entity = new RequestParams("http://a.service.example/app" + requestUrl);
         iteratorMap(paramsMap, entity, REQUEST_METHOD_POST);
-        return x.http().post(entity, new HttpListUtilsCallBack());
+        return x.http().post(entity, new HttpObjectUtilsCallBack());
     }
 
     // 无参数的请求Post
@@ -68,14 +68,14 @@ public class HttpObjectUtils<T> {
         this.mHttpListener = httpListener;
         RequestParams entity = doSign("http://a.service.example/app", requestUrl, paramsMap);
         iteratorMapAsJson(paramsMap, entity);
-        return x.http().post(entity, new HttpListUtilsCallBack());
+        return x.http().post(entity, new HttpObjectUtilsCallBack());
     }
 
     public Callback.Cancelable doObjectWithSignJsonMJPost(String requestUrl, Map<String, String> paramsMap, OnHttpListener<T> httpListener) {
         this.mHttpListener = httpListener;
         RequestParams entity = doSign("https://www.service.example/app", requestUrl, paramsMap);
         iteratorMapAsJson(paramsMap, entity);
-        return x.http().post(entity, new HttpListUtilsCallBack());
+        return x.http().post(entity, new HttpObjectUtilsCallBack());
     }
 
     @NonNull
@@ -103,7 +103,7 @@ public class HttpObjectUtils<T> {
         this.mHttpListener = httpListener;
         RequestParams entity = new RequestParams("http://a.service.example/app" + requestUrl);
         iteratorMap(paramsMap, entity, REQUEST_METHOD_GET);
-        return x.http().get(entity, new HttpListUtilsCallBack());
+        return x.http().get(entity, new HttpObjectUtilsCallBack());
     }
 
     public Callback.Cancelable doObjectGet(String requestUrl, OnHttpListener<T> httpListener) {
@@ -118,7 +118,7 @@ public class HttpObjectUtils<T> {
         this.mHttpListener = httpListener;
         RequestParams entity = new RequestParams(requestUrl);
         iteratorMap(paramsMap, entity, REQUEST_METHOD_GET);
-        return x.http().get(entity, new HttpListUtilsCallBack());
+        return x.http().get(entity, new HttpObjectUtilsCallBack());
     }
 
     private static final int REQUEST_METHOD_GET = 1;
@@ -148,7 +148,7 @@ public class HttpObjectUtils<T> {
         }
     }
 
-    private class HttpListUtilsCallBack implements Callback.CommonCallback<String> {
+    private class HttpObjectUtilsCallBack implements Callback.CommonCallback<String> {
 
         @Override
         public void onSuccess(String result) {
