@@ -183,13 +183,14 @@ public class MyCollectionAdapter extends DefaultBaseAdapter<SubscribeDetailInfo.
 
                     if (responseCode == 9999 && data == 1) {
                         ToastUtil.showToast(mContext, "删除成功");
-                        mDatas.remove(position);
+                        mDatas.remove(listData);
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(mContext, "删除失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "删除失败");
                 }
             }
 

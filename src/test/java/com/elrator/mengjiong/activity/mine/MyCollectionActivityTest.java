@@ -45,10 +45,30 @@ public class MyCollectionActivityTest extends MineTestBase {
         pull(list, true);
         waitFor(() -> list.getCount() == 1 + 7);
         assertEquals("8 7 6 5 4 3 2", rows(list, false));
+        click(edit);   // the reloaded rows leave the edit mode with it
+        assertEquals("编辑", text(edit));
+        assertEquals("8 8 8 8 8 8 8", rows(list, true));
         pullUpUnreachable(list);
         pull(list, false);   // page 2 again, not 3
         waitFor(() -> list.getCount() == 1 + 8);
         assertEquals("8 7 6 5 4 3 2 1", rows(list, false));
+
+        // two rows deleted before the first answer comes: each removes its own row
+        click(edit);
+        View first = row(list, 0);
+        View second = list.getChildAt(list.indexOfChild(first) + 1);
+        first.findViewById(R.id.btn_delete).performClick();
+        second.findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> list.getCount() == 1 + 6);
+        assertEquals("6 5 4 3 2 1", rows(list, false));
+
+        // all removed elsewhere: a pull down empties the list
+        for (int id = 1; id <= 6; id++) {
+            post("/ArticleCollect/unCollect", "user_id", uid, "article_id", String.valueOf(id));
+        }
+        pull(list, true);
+        waitFor(() -> activity.findViewById(R.id.failed_data_none).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getCount());
     }
 
     @Test

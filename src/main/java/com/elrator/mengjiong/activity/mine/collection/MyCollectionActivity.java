@@ -123,7 +123,7 @@ public class MyCollectionActivity extends SimpleBaseActivity {
                 }
 
                 for (SubscribeDetailInfo.SubscribeDetailData data: mCollectionDatas) {
-                    data.isShowDeleteBtn = !data.isShowDeleteBtn;
+                    data.isShowDeleteBtn = mTvRight.getText().toString().equals("取消");
                 }
 
                 mMyCollectionAdapter.notifyDataSetChanged();
@@ -146,10 +146,12 @@ public class MyCollectionActivity extends SimpleBaseActivity {
         mLvMyFootprint.onRefreshComplete();
 
         if (info.data.size() == 0) {
-            if (mCollectionDatas.size() > 0) {
+            if (mCollectionDatas.size() > 0 && mLoadDataPageNo > 1) {
                 ToastUtil.showToast(mActivity, "没有更多数据了");
                 mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//没有更多数据，页码回退
             } else {
+                mCollectionDatas.clear();//刷新后没有数据，清空列表
+                mMyCollectionAdapter.notifyDataSetChanged();
                 showNoData();
             }
         } else {
