@@ -174,10 +174,12 @@ public class SubscribeDetailActivity extends SimpleBaseActivity {
         mLvDetail.onRefreshComplete();
         //解析加载成功的数据
         if (info.data.size() == 0) {
-            if (mSubscribeDetailDatas.size() > 0) {
+            if (mSubscribeDetailDatas.size() > 0 && mLoadDataPageNo > 1) {
                 ToastUtil.showToast(mActivity, "没有更多数据了");
                 mLoadDataPageNo = Math.max(1, mLoadDataPageNo - 1);//没有更多数据，页码回退
             } else {
+                mSubscribeDetailDatas.clear();//刷新后没有数据，清空列表
+                mSubscribeDetailAdapter.notifyDataSetChanged();
                 //显示没有数据
                 showNoData();
             }

@@ -38,4 +38,18 @@ public class MyFootprintActivityTest extends MineTestBase {
         assertEquals(1, list.getCount());
         assertEquals(0, post("/ArticleFootprint/getFootprint", "user_id", uid, "page", "1", "num", "7").getAsJsonArray().size());
     }
+
+    @Test
+    public void aPullDownAfterTheFootprintsWereClearedElsewhereEmptiesTheList() throws Exception {
+        String uid = register();
+        post("/ArticleFootprint/updata", "user_id", uid, "article_id", "1");
+        tapLoggingIn(openMine(), R.id.miv_footprint, "FROM_MINE_FOOTPRINT");
+        MyFootprintActivity activity = follow(MyFootprintActivity.class);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_my_footprint)).getRefreshableView();
+        waitFor(() -> list.getCount() == 1 + 1);
+        post("/ArticleFootprint/clear", "user_id", uid);
+        pull(list, true);
+        waitFor(() -> activity.findViewById(R.id.failed_data_none).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getCount());
+    }
 }

@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.elrator.mengjiong.R;
 import com.elrator.mengjiong.activity.home.InformationDetailActivity;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SubscribeDetailActivityTest extends SubscribeTestBase {
     private static final String XIAOMENG = "海贼王最新话情报汇总 | 火影忍者手游公测 | 花泽香菜新单曲发售 | "
@@ -37,6 +40,10 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
         tap(tab, "手办");
         final ListView keywordList = list(follow(SubscribeDetailActivity.class));
         waitForShown("海贼王限定手办开订 | 初音未来周边新品 | 手办销量排行 | 手办收藏入门指南 | ", () -> titles(keywordList));
+
+        ReflectionHelpers.<List<?>>getField(sBackend, "mArticles").clear();
+        pull(keywordList, true);   // none left: the list is emptied
+        waitForShown("", () -> titles(keywordList));
     }
 
     @Test
