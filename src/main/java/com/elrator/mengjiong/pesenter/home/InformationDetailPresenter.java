@@ -123,14 +123,12 @@ public class InformationDetailPresenter {
                     }
                     // 接口挂了，可能
                     else {
-                        if (jsonObject.has("exMessage")) {
-                            String exMessage = jsonObject.getString("exMessage");
-                            ToastUtil.showToast(UIUtil.getContext(), exMessage);
-                            if (isSubscribe) {
-                                EventBus.getDefault().post(new CommonMsg("INFORMATION_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
-                            } else {
-                                EventBus.getDefault().post(new CommonMsg("INFORMATION_UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
-                            }
+                        String exMessage = jsonObject.optString("exMessage", isSubscribe ? "订阅失败" : "取消订阅失败");
+                        ToastUtil.showToast(UIUtil.getContext(), exMessage);
+                        if (isSubscribe) {
+                            EventBus.getDefault().post(new CommonMsg("INFORMATION_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
+                        } else {
+                            EventBus.getDefault().post(new CommonMsg("INFORMATION_UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
                         }
                     }
                 } catch (JSONException e) {
@@ -142,7 +140,9 @@ public class InformationDetailPresenter {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 Logger.e(ex.getMessage());
-
+                ToastUtil.showToast(UIUtil.getContext(), isSubscribe ? "订阅失败" : "取消订阅失败");
+                EventBus.getDefault().post(new CommonMsg(isSubscribe ? "INFORMATION_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"
+                        : "INFORMATION_UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"));
             }
 
             @Override

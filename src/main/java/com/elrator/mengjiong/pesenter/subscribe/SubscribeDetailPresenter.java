@@ -109,14 +109,12 @@ public class SubscribeDetailPresenter {
                             EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_SUCCESS", data));
                         }
                     } else {
-                        if(jsonObject.has("exMessage")){
-                            String exMessage = jsonObject.getString("exMessage");
-                            ToastUtil.showToast(UIUtil.getContext(), exMessage);
-                            if (isSubscribe) {
-                                EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
-                            } else {
-                                EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
-                            }
+                        String exMessage = jsonObject.optString("exMessage", isSubscribe ? "订阅失败" : "取消订阅失败");
+                        ToastUtil.showToast(UIUtil.getContext(), exMessage);
+                        if (isSubscribe) {
+                            EventBus.getDefault().post(new CommonMsg("SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
+                        } else {
+                            EventBus.getDefault().post(new CommonMsg("UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
                         }
                     }
                 } catch (JSONException e) {
@@ -126,7 +124,9 @@ public class SubscribeDetailPresenter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast(UIUtil.getContext(), isSubscribe ? "订阅失败" : "取消订阅失败");
+                EventBus.getDefault().post(new CommonMsg(isSubscribe ? "SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR"
+                        : "UN_SUBSCRIBE_AUTHOR_OR_KEYWORD_ERROR", data));
             }
 
             @Override

@@ -134,6 +134,10 @@ public class InformationDetailActivityTest extends AppTestBase {
         waitForJs(web, "refeshKeyword(3,1)");
         tap(web, "unsubscribe:keywords/3");
         waitForJs(web, "refeshKeyword(3,0)");
+        reachServer(false);
+        tap(web, "subscribe:keywords/3");
+        waitForToast("订阅失败");
+        reachServer(true);
 
         tap(web, "jump:eidtor");
         SubscribeDetailActivity author = follow(SubscribeDetailActivity.class);

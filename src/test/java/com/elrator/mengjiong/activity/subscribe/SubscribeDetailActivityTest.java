@@ -15,6 +15,7 @@ import com.elrator.mengjiong.activity.home.InformationDetailActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SubscribeDetailActivityTest extends SubscribeTestBase {
@@ -61,6 +62,11 @@ public class SubscribeDetailActivityTest extends SubscribeTestBase {
 
         click(button);
         waitFor(() -> "+订阅".contentEquals(button.getText()));
+        reachServer(false);   // a failed request leaves the button as it was, to be tapped again
+        click(button);
+        waitFor(button::isClickable);
+        assertEquals("订阅失败", ShadowToast.getTextOfLatestToast());
+        reachServer(true);
         click(button);
         waitFor(() -> "退订".contentEquals(button.getText()));
 
