@@ -93,6 +93,7 @@ public class AccountTest extends MineTestBase {
             waitFor(() -> step[3].equals(ShadowToast.getTextOfLatestToast()));
         }
         waitFor(() -> register.findViewById(R.id.btn_register).isEnabled());
+        assertTrue(register.findViewById(R.id.ll_register_protocol).isEnabled());
         assertFalse(register.isFinishing() || SPUtils.contains(mApp, "user_id"));
     }
 

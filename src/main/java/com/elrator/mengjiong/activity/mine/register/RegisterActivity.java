@@ -187,6 +187,7 @@ public class RegisterActivity extends SimpleBaseActivity {
             ToastUtil.showToast(mActivity, "该用户名已被注册");
             mPbLoading.setVisibility(View.GONE);
             mBtnRegister.setEnabled(true);
+            mLlRegisterProtocol.setEnabled(true);
         }
     }
 
@@ -196,6 +197,7 @@ public class RegisterActivity extends SimpleBaseActivity {
             ToastUtil.showToast(mActivity, "注册失败...");
             mPbLoading.setVisibility(View.GONE);
             mBtnRegister.setEnabled(true);
+            mLlRegisterProtocol.setEnabled(true);
         }
     }
 
