@@ -79,6 +79,8 @@ public class MyFootprintPresenter {
                     if (responseCode == 9999) {
                         if(jsonObject.has("data") && jsonObject.getInt("data") == 1){
                             EventBus.getDefault().post(new CommonMsg("CLEAR_FOOTPRINT_SUCCESS"));
+                        } else {
+                            EventBus.getDefault().post(new CommonMsg("CLEAR_FOOTPRINT_ERROR"));
                         }
                     } else {
                         EventBus.getDefault().post(new CommonMsg("CLEAR_FOOTPRINT_ERROR"));
