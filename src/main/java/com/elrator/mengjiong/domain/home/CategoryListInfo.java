@@ -36,31 +36,31 @@ public class CategoryListInfo {
 
             if (comment_number != that.comment_number)
                 return false;
-            if (!author.equals(that.author))
+            if (author != null ? !author.equals(that.author) : that.author != null)
                 return false;
-            if (!dateline.equals(that.dateline))
+            if (dateline != null ? !dateline.equals(that.dateline) : that.dateline != null)
                 return false;
-            if (!editor.equals(that.editor))
+            if (editor != null ? !editor.equals(that.editor) : that.editor != null)
                 return false;
-            if (!id.equals(that.id))
+            if (id != null ? !id.equals(that.id) : that.id != null)
                 return false;
-            if (!image.equals(that.image))
+            if (image != null ? !image.equals(that.image) : that.image != null)
                 return false;
-            if (!keywords.equals(that.keywords))
+            if (keywords != null ? !keywords.equals(that.keywords) : that.keywords != null)
                 return false;
-            return title.equals(that.title);
+            return title != null ? title.equals(that.title) : that.title == null;
         }
 
         @Override
         public int hashCode() {
-            int result = author.hashCode();
+            int result = author != null ? author.hashCode() : 0;
             result = 31 * result + comment_number;
-            result = 31 * result + dateline.hashCode();
-            result = 31 * result + editor.hashCode();
-            result = 31 * result + id.hashCode();
-            result = 31 * result + image.hashCode();
-            result = 31 * result + keywords.hashCode();
-            result = 31 * result + title.hashCode();
+            result = 31 * result + (dateline != null ? dateline.hashCode() : 0);
+            result = 31 * result + (editor != null ? editor.hashCode() : 0);
+            result = 31 * result + (id != null ? id.hashCode() : 0);
+            result = 31 * result + (image != null ? image.hashCode() : 0);
+            result = 31 * result + (keywords != null ? keywords.hashCode() : 0);
+            result = 31 * result + (title != null ? title.hashCode() : 0);
             return result;
         }
     }
