@@ -98,7 +98,8 @@ public class HomeSeparatedAdapter extends BaseAdapter {
         return -1;
     }
 
-    public boolean areAllItemsSelectable(){
+    @Override
+    public boolean areAllItemsEnabled(){
         return false;
     }
 

@@ -73,7 +73,8 @@ public class SubscribeSeparatedAdapter extends BaseAdapter{
         return -1;
     }
 
-    public boolean areAllItemsSelectable() {
+    @Override
+    public boolean areAllItemsEnabled() {
         return false;
     }
 

@@ -1,6 +1,7 @@
 package com.elrator.mengjiong.adapter.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -47,6 +48,7 @@ public class HomeSeparatedAdapterTest extends AppTestBase {
             assertEquals(types[i] != 0, adapter.isEnabled(i));
         }
         assertEquals(7, adapter.getViewTypeCount());
+        assertFalse(adapter.areAllItemsEnabled());
 
         // the second header is 声优's: its 更多 opens that category
         adapter.getView(4, null, null).findViewById(R.id.tv_more).performClick();
