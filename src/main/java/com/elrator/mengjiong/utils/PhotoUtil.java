@@ -77,19 +77,20 @@ public class PhotoUtil {
     }
 
     /**
-     * 把path的图片缩小到w*h以内，按quality重新存为jpg
+     * 把path的图片缩小到w*h以内，按quality重新存为jpg；没能存下时返回null
      */
     public static File onPhotoZoom(String path, int w, int h, int quality) {
         File file = new File(path);
         Bitmap bitmap = getLocalImage(file, w, h);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.close();
+            return saved ? file : null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return file;
     }
 
     /**

@@ -102,6 +102,10 @@ public class MineFragment extends BaseFragment {
                         case code_zoom:
                             //裁剪
                             File bitmapFile = PhotoUtil.onPhotoZoom(path, 100, 100, 80);
+                            if (bitmapFile == null) {
+                                changeIconError();
+                                break;
+                            }
                             Bitmap bitmap = PhotoUtil.getLocalImage(bitmapFile, 100, 100);
                             mIvUserIcon.setImageBitmap(bitmap);
 
